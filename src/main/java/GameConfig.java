@@ -8,7 +8,7 @@ public final class GameConfig {
     public static boolean flagB = false;
     public static boolean flagC = false;
     public static boolean flagD = false;
-    public static boolean flagE = true;
+    public static boolean altEdition = true;
 
     static {
         byte[] offsetTable = { 4, 0, 0, 6, 5, 9, 10, 11, 16, 11, 23, 11, 27, 9, 32, 6, 28, 0 };
@@ -120,6 +120,27 @@ public final class GameConfig {
 
     public static String[]  labelTexts  = { "", "", "", "0", "", "", "", "" };
     public static String[]  optionValues  = { "6", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02bf", "200", "0", "2", "1" };
+
+    // Saved by RoleFiles.saveSettings and read back at the next start.
+    public static boolean rememberPassword = true;
+    public static int     loginCount       = 0;
+    public static String  lastLoginUser    = "";
+    public static String  quickAccountId   = "";
+    /** -1 until a connection type is chosen on MainCanvas screen -2 or saved; then 0 or 2. */
+    public static byte    networkType      = -1;
+
+    /** True until InitThread has loaded the resources. */
+    static boolean        loading          = true;
+    public static boolean keysBlocked      = false;
+    public static boolean autoConnect      = false;
+    public static boolean showServerNotice = false;
+    public static boolean hasSavedAccount  = false;
+    public static boolean preselectThirdItem = false;
+    /** A link from the login server's last reply; "" when it carried none. */
+    public static String  linkText         = "";
+    public static byte    channelId        = 1;
+    public static byte    serverId         = 0;
+    public static int     reconnectCount   = 98;
 
     public static byte stateAh          = 0;
     public static byte stateAi = 1;
@@ -283,7 +304,7 @@ public static SharedPanel      sharedPanel;
 
 /**
  * Slots 0 to 2 of imgNumSmallRed hold the red, blue and green number strips. The logo is loaded
- * only while flagE is set.
+ * only while altEdition is set.
  */
 public static void loadImages(){
     imgFace1[ 0 ] = Draw.loadImage("/ui/Face1.png");
@@ -303,7 +324,7 @@ public static void loadImages(){
     imgAttackNums[ 1 ] = Draw.loadImage("/ui/attackBig.png");
     imgBox = Draw.loadImage("/ui/box.png");
     imgMissionFont = Draw.loadImage("/ui/MissionFont.png");
-    if(GameConfig.flagE)
+    if(GameConfig.altEdition)
         imgLogoYuenan = Draw.loadImage("/ui/logo_yuenan.png");
 }
 
@@ -463,7 +484,7 @@ public static void loadMiscImages(){
         { 16, 17, 18, 19, 20 }, { 21, 22, 23 }, { 0, 1, 2, 3, 4 },
         { 12, 13, 14, 15 }, { 5, 6, 7, 8 }, { 9, 10, 11 }
     };
-    public static final int[][]        indexGroups     = new int[][] {
+    public static final int[][]        equipmentSlots     = new int[][] {
         { 11, 12, 7, 8 }, { 6, 1, 2, 3 }, { 27, 28, 7, 8 },
         { 29, 30, 31, 32 }, { 27, 33, 34, 35 }, { 15, 16, 7, 8 }
     };

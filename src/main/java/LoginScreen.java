@@ -43,6 +43,7 @@ public final class LoginScreen implements FormListener, NetListener {
         this.navigator = navigator;
         this.credentials = new String[2]; // [0] = usuário  [1] = senha
         this.menu = new MainMenuScreen();
+        navigator.showMenu(this.menu);
     }
 
     /**
@@ -58,7 +59,7 @@ public final class LoginScreen implements FormListener, NetListener {
         this.pendingPassword = null;
         this.options = null;
         this.credentials = null;
-        this.menu.release();
+        this.menu.releaseAll();
         this.menu = null;
     }
 
@@ -66,7 +67,7 @@ public final class LoginScreen implements FormListener, NetListener {
         switch (this.menu.screenId) {
             case 0:
                 // tela de login principal
-                this.menu.paint(graphics);
+                this.menu.drawScreen(graphics);
 
                 if (this.loginStep == 2) {
                     Draw.drawStatusMessage(graphics, this.message, this.loginStep);
@@ -163,9 +164,9 @@ public final class LoginScreen implements FormListener, NetListener {
 
         switch (this.menu.screenId) {
             case 0: {
-                // Menu keys are ignored while any dialog step is set or GameConfig.inputLocked is
+                // Menu keys are ignored while any dialog step is set or GameConfig.keysBlocked is
                 // true.
-                if (this.loginStep >= 0 || GameConfig.inputLocked) {
+                if (this.loginStep >= 0 || GameConfig.keysBlocked) {
                     // janela de informação ou outro modal — ignora
                 } else {
                     byte action = this.menu.handleKey(key);
@@ -213,6 +214,8 @@ public final class LoginScreen implements FormListener, NetListener {
                         this.menu.dirty = true;
                     } else if (action == 5) {
                         this.navigator.showServerList(null, null, true);
+                    } else if (key == -7) {
+                        this.close();
                     }
                 }
                 break;
@@ -482,9 +485,9 @@ public final class LoginScreen implements FormListener, NetListener {
         NetListener.reader.readShort();
         GameConfig.labelTexts[2] = String.valueOf(NetListener.reader.readInt());
 
-        // With rememberAccount off, settings are saved with a blank user and password. The
+        // With rememberPassword off, settings are saved with a blank user and password. The
         // in-memory values are then restored so the session keeps them.
-        if (GameConfig.rememberAccount) {
+        if (GameConfig.rememberPassword) {
             RoleFiles.saveSettings();
         } else {
             // grava sem usuário e senha

@@ -95,10 +95,10 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
             ++this.frameCounter;
          }
 
-         long startTime = CCUtil.time();
+         long startTime = Draw.time();
          // This is checked every frame, so while offline the error screen is re-entered each frame
          // with the current screen as its argument, unless the title screen is busy.
-         if (NetworkManager.instance().isOffline() && !this.titleScreen.isBusy()) {
+         if (NetworkManager.getInstance().isOffline() && !this.titleScreen.isBusy()) {
             this.setScreen((byte)-4, this.screenId);
          }
 
@@ -128,7 +128,7 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
                         this.messageBox.handleKey(key);
                      }
                   } else {
-                     CCUtil.launchUrl(this.midlet.display, GameConfig.serverUrl);
+                     Draw.showAlert(this.midlet.display, GameConfig.serverUrl);
                      this.midlet.stop();
                   }
                   break;
@@ -182,9 +182,9 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
                      break;
                   }
 
-                  if (NetworkManager.instance().hasFailed()) {
+                  if (NetworkManager.getInstance().hasFailed()) {
                      this.setScreen((byte)-8, (byte)-10);
-                     NetworkManager.instance().reconnect = false;
+                     NetworkManager.getInstance().reconnect = false;
                      break;
                   }
 
@@ -226,7 +226,7 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
                g.setColor(0);
                g.fillRect(0, 0, 320, 240);
                g.setColor(16777215);
-               CCUtil.drawSoftKeys("Xa\u0301c nh\u00e2\u0323n", "Thoa\u0301t", g);
+               Draw.drawSoftKeys("Xa\u0301c nh\u00e2\u0323n", "Thoa\u0301t", g);
                this.messageBox.draw(g);
                break;
             }
@@ -236,37 +236,37 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
                g.fillRect(0, 0, 320, 240);
                // Centred on the 320-wide screen: x = 160 - width/2, so text 100 px wide starts at
                // x = 110.
-               CCUtil.drawText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?", 160 - (CCUtil.textWidth("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?") >> 1), 120 - CCUtil.textWidth("Xa\u0301c"), GameConfig.fontSizeDefault, 16777215, g);
-               CCUtil.drawSoftKeys("C\u00f3", "Kh\u00f4ng", g);
+               Draw.drawText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?", 160 - (Draw.measureText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?") >> 1), 120 - Draw.measureText("Xa\u0301c"), GameConfig.fontSizeDefault, 16777215, g);
+               Draw.drawSoftKeys("C\u00f3", "Kh\u00f4ng", g);
                break;
             }
             case -5: {
                Graphics g = this.graphics;
-               CCUtil.drawTitle("Cho\u0323n ma\u0301y chu\u0309", g);
-               CCUtil.drawSoftKeys("Va\u0300o", "quay l\u1ea1i", g);
+               Draw.drawTitle("Cho\u0323n ma\u0301y chu\u0309", g);
+               Draw.drawSoftKeys("Va\u0300o", "quay l\u1ea1i", g);
                if (this.listScreen != null) {
                   this.listScreen.draw(g);
                }
 
                if (GameConfig.showServerNotice) {
-                  CCUtil.drawNotice(g, this.menuItems[this.selectedIndex][5]);
+                  Draw.drawNotice(g, this.menuItems[this.selectedIndex][5]);
                }
                break;
             }
             case -4:
-               CCUtil.drawWrapped(this.graphics, this.errorText, (byte)0);
+               Draw.drawStatusMessage(this.graphics, this.errorText, (byte)0);
                break;
             case -3: {
                Graphics g = this.graphics;
-               CCUtil.clearScreen(g);
-               CCUtil.drawText(this.statusText, 160, 130, GameConfig.fontSizeSmall, 16762624, g);
+               Draw.drawBackdrop(g);
+               Draw.drawText(this.statusText, 160, 130, GameConfig.fontSizeSmall, 16762624, g);
                // after two frames on the connecting screen, hand control back and free everything
                if (this.screenArg == -5 && this.exitTicks < 2) {
                   ++this.exitTicks;
                   // Runs once, on the second frame. After this the loop ends and every reference
                   // is dropped.
                   if (this.exitTicks == 2) {
-                     NetworkManager.instance().reset();
+                     NetworkManager.getInstance().reset();
                      this.running = false;
                      if (this.listScreen != null) {
                         this.listScreen.release();
@@ -291,12 +291,12 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
             }
             case -2: {
                Graphics g = this.graphics;
-               CCUtil.fillRect(0, 0, 320, 240, 1184274, g);
+               Draw.fillRect(0, 0, 320, 240, 1184274, g);
                g.drawImage(this.splashImage, 160, 90, 33);
-               CCUtil.drawTextBox(this.infoText, 10, 90, 320, 20, -1, 16777215, g);
+               Draw.drawTextBox(this.infoText, 10, 90, 320, 20, -1, 16777215, g);
                // First option sits below the wrapped info text. For example, 3 lines at a line
                // height of 16 give y = 95 + 48 = 143.
-               int y = 95 + GameConfig.fontLineHeight * CCUtil.wrapText(this.infoText, 300).length;
+               int y = 95 + GameConfig.fontLineHeight * Draw.wrapText(this.infoText, 300).length;
                String mobileLabel;
                String broadbandLabel;
                if (this.selectedIndex == 0) {
@@ -308,8 +308,8 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
                }
 
                // The selected entry is drawn in 65280 and the other in white.
-               CCUtil.drawText(mobileLabel, 160, y, 17, this.selectedIndex == 0 ? 65280 : 16777215, g);
-               CCUtil.drawText(broadbandLabel, 160, y + 5 + GameConfig.fontLineHeight, 17, this.selectedIndex == 1 ? 65280 : 16777215, g);
+               Draw.drawText(mobileLabel, 160, y, 17, this.selectedIndex == 0 ? 65280 : 16777215, g);
+               Draw.drawText(broadbandLabel, 160, y + 5 + GameConfig.fontLineHeight, 17, this.selectedIndex == 1 ? 65280 : 16777215, g);
                break;
             }
             case -1:
@@ -322,7 +322,7 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
             this.flushGraphics();
          }
 
-         long elapsed = CCUtil.time() - startTime;
+         long elapsed = Draw.time() - startTime;
 
          try {
             // Paces frames to 100 ms. For example, 30 ms of work waits 70 ms. An over-long frame
@@ -357,7 +357,7 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
    public final void setScreen(byte screenId, byte screenArg) {
       this.screenId = screenId;
       this.screenArg = screenArg;
-      CCUtil.drawFlag = 0;
+      Draw.elapsed = 0;
       switch(screenId) {
       case -8:
          // Once the title screen is initialized, this only brings the canvas to the front.
@@ -386,12 +386,12 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
          }
          break;
       case -4:
-         if (NetworkManager.instance().hasFailed()) {
+         if (NetworkManager.getInstance().hasFailed()) {
             this.errorText = "Ti\u0300nh tra\u0323ng ma\u0323ng kh\u00f4ng t\u00f4\u0301t, \u0111ang ti\u0300m ma\u0323ng, xin \u0111\u01a1\u0323i";
             return;
          }
 
-         if (NetworkManager.instance().needsRelogin()) {
+         if (NetworkManager.getInstance().needsRelogin()) {
             this.errorText = "Ma\u0323ng l\u00f4\u0303i, ha\u0303y \u0111\u0103ng nh\u00e2\u0323p la\u0323i";
             return;
          }
@@ -415,7 +415,7 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
       case -1:
          this.selectedIndex = 0;
          if (this.splashImage == null) {
-            this.splashImage = CCUtil.loadImage("/loading1.png");
+            this.splashImage = Draw.loadImage("/loading1.png");
          }
 
          this.splashLines = new String[]{"Ng\u0103n ch\u0103\u0323n tro\u0300 ch\u01a1i co\u0301 ha\u0323i, C\u01b0\u0323 tuy\u00ea\u0323t ba\u0309n l\u00e2\u0323u.", "chu\u0301 y\u0301 t\u01b0\u0323 ba\u0309o v\u00ea\u0323 ba\u0309n th\u00e2n, \u0110\u00ea\u0300 pho\u0300ng l\u01b0\u0300a \u0111a\u0309o.", "ch\u00ea\u0301 \u0111\u00f4\u0323 ch\u01a1i game v\u01b0\u0300a pha\u0309i, Chu\u0301 y\u0301 s\u01b0\u0301c kho\u0309e.", "s\u0103\u0301p x\u00ea\u0301p th\u01a1\u0300i gian h\u01a1\u0323p ly\u0301, Ba\u0309o \u0111a\u0309m sinh hoa\u0323t."};
@@ -427,11 +427,11 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
 
    private void drawSplash(Graphics g) {
       int length = this.splashLines.length;
-      CCUtil.fillRect(0, 0, 320, 240, 1184274, g);
+      Draw.fillRect(0, 0, 320, 240, 1184274, g);
       g.drawImage(this.splashImage, 160, 90, 33);
 
       for(int i = 0; i < length; ++i) {
-         CCUtil.drawText(this.splashLines[i], 160, 90 + i * GameConfig.fontLineHeight, GameConfig.fontSizeSmall, 16763966, g);
+         Draw.drawText(this.splashLines[i], 160, 90 + i * GameConfig.fontLineHeight, GameConfig.fontSizeSmall, 16763966, g);
       }
 
       // splashTimer starts at 10 and counts down to -1, so the switch happens on the 12th splash
@@ -476,7 +476,7 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
          table.setItems(cells);
       }
 
-      this.listScreen.select(table.selectedTab);
+      this.listScreen.setFocus(table.selectedTab);
       this.listScreen.phase = 2;
    }
 

@@ -58,7 +58,7 @@ public final class MainMenuScreen {
         // Clears the whole 320x240 screen before the background is drawn.
         g.fillRect(0, 0, 320, 240);
         g.drawImage(this.bgImage, 0, 0, GameConfig.fontSizeDefault);
-        g.drawImage(GameConfig.imgLogo, 16, 12, GameConfig.fontSizeDefault);
+        g.drawImage(GameConfig.imgT4Logo, 16, 12, GameConfig.fontSizeDefault);
         if (GameConfig.altEdition) {
             g.drawImage(GameConfig.imgLogoYuenan, 230, 12, GameConfig.fontSizeDefault);
         }
@@ -298,7 +298,7 @@ public final class MainMenuScreen {
                 (new String[1][])[0] = new String[]{"Ba\u0309n quy\u00ea\u0300n:", "sa\u0309n ph\u00e2\u0309m cu\u0309a examplesoft", "Hotline 24/24:", GameConfig.supportPhone, "Trang chu\u0309 tru th\u00e2\u0300n:", GameConfig.serverHost};
                 break;
             case 7:
-                Draw.counter = 0;
+                Draw.elapsed = 0;
                 break;
             case 9:
                 this.optionIndex = 0;

@@ -1,0 +1,33 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/** An item of a UiLayout, made by its loader from the item's record. */
+public abstract class BaseItem {
+    public byte type;
+    public short x;
+    public short y;
+    public short width;
+    public short height;
+    public UiLayout layout;
+    /** The item's index in its layout. */
+    public byte selectedTab;
+
+    public BaseItem(UiLayout layout) {
+        this.layout = layout;
+    }
+
+    /** Reads the fields every item has; an item with more reads them after these. */
+    public void load(DataInputStream in) throws IOException {
+        this.x = in.readShort();
+        this.y = in.readShort();
+        this.width = in.readShort();
+        this.height = in.readShort();
+    }
+
+    public void handleKey(int key) {
+    }
+
+    public abstract void draw(Graphics g);
+}

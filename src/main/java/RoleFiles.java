@@ -1,0 +1,82 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * What InitThread loads at start, and the settings kept in the RecordStore "settings": one record
+ * of user, password, remember flag, login count, last user, quick account id and connection type.
+ */
+public final class RoleFiles {
+    private static final String SETTINGS = "settings";
+
+    private RoleFiles() {
+    }
+
+    /** Reads the saved settings back; with none saved the defaults stay. */
+    public static void loadIndex() {
+        try {
+            RecordStore store = RecordStore.openRecordStore(SETTINGS, false);
+            try {
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+                GameConfig.labelTexts[0] = in.readUTF();
+                GameConfig.labelTexts[1] = in.readUTF();
+                GameConfig.rememberPassword = in.readBoolean();
+                GameConfig.loginCount = in.readInt();
+                GameConfig.lastLoginUser = in.readUTF();
+                GameConfig.quickAccountId = in.readUTF();
+                GameConfig.serverPortFlag = in.readByte();
+                GameConfig.networkType = (byte) (GameConfig.serverPortFlag << 1);
+            } finally {
+                store.closeRecordStore();
+            }
+        } catch (RecordStoreException e) {
+        } catch (IOException e) {
+        }
+    }
+
+    /** The images the screens draw. */
+    public static void loadResources() {
+        GameConfig.loadImages();
+        GameConfig.loadMiscImages();
+    }
+
+    /** The icon strips. */
+    public static void loadTables() {
+        GameConfig.loadLoadingImages(true);
+        GameConfig.loadJobIcon(true);
+        GameConfig.loadOutfitPosIcon(true);
+        GameConfig.loadCoinIcon(true);
+    }
+
+    public static void saveSettings() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeUTF(GameConfig.labelTexts[0]);
+            out.writeUTF(GameConfig.labelTexts[1]);
+            out.writeBoolean(GameConfig.rememberPassword);
+            out.writeInt(GameConfig.loginCount);
+            out.writeUTF(GameConfig.lastLoginUser);
+            out.writeUTF(GameConfig.quickAccountId);
+            out.writeByte(GameConfig.serverPortFlag);
+            byte[] record = bytes.toByteArray();
+            RecordStore store = RecordStore.openRecordStore(SETTINGS, true);
+            try {
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(record, 0, record.length);
+                } else {
+                    store.setRecord(1, record, 0, record.length);
+                }
+            } finally {
+                store.closeRecordStore();
+            }
+        } catch (RecordStoreException e) {
+        } catch (IOException e) {
+        }
+    }
+}

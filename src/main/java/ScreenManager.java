@@ -1,0 +1,39 @@
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Starts the start-up canvas and the loading behind its splash, and ends the program. MainCanvas
+ * calls it midlet.
+ */
+public final class ScreenManager {
+    /** 1 once InitThread has loaded everything. */
+    public static byte state = 0;
+    private static MainCanvas canvas;
+    public MIDlet display;
+
+    public ScreenManager(MIDlet display) {
+        this.display = display;
+        canvas = new MainCanvas(this);
+        canvas.show();
+        new InitThread(this).start();
+    }
+
+    /**
+     * With everything loaded and no connection type chosen yet, the splash gives way to the
+     * network choice.
+     */
+    public static void setState(byte value) {
+        state = value;
+        if (value == 1 && GameConfig.networkType < 0 && !TitleScreen.initialized && canvas != null) {
+            canvas.setScreen((byte) -2, (byte) -1);
+        }
+    }
+
+    public final void stop() {
+        GameMIDlet.getInstance().quit();
+    }
+
+    /** The start-up canvas has ended; the game phase starts from here. */
+    public final void release() {
+        canvas = null;
+    }
+}

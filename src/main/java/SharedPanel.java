@@ -1,0 +1,3 @@
+/** An image panel resource; its members come with the resources. */
+public class SharedPanel {
+}
