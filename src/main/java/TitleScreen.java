@@ -21,7 +21,9 @@ public final class TitleScreen implements CommandListener {
     private LoginScreen login;
     private MainMenuScreen menu;
     private boolean busy;
-    private boolean listLoaded;
+    /** The last server list, its rows and their shown columns. */
+    private String[][] rows;
+    private String[][] info;
     private FormListener listener;
     private byte formId;
     private TextField[] fields;
@@ -101,17 +103,24 @@ public final class TitleScreen implements CommandListener {
     }
 
     /**
-     * Shows the server list; null rows keep the list already loaded. Asked from the menu before
-     * any list came, it opens the account form, whose login brings one.
+     * Shows the server list. Asked from the menu, it shows the last list again; before any list
+     * came, it opens the account form, whose login brings one.
      */
     public final void showServerList(String[][] rows, String[][] info, boolean fromMenu) {
-        if (fromMenu && !this.listLoaded) {
+        if (fromMenu) {
+            rows = this.rows;
+            info = this.info;
+        }
+        if (rows == null) {
             this.menu.setScreen((byte) 8, (byte) 0);
             openForm(this.login, this.menu, (byte) -12, "\u0110\u0103ng nh\u1eadp");
             return;
         }
-        this.listLoaded |= rows != null;
-        this.menu.setScreen((byte) 0, (byte) 7);
+        this.rows = rows;
+        this.info = info;
+        if (this.menu.screenId != 0) {
+            this.menu.setScreen((byte) 0, (byte) 7);
+        }
         this.canvas.loadList(rows, info);
         this.canvas.setScreen((byte) -5, (byte) -8);
     }
