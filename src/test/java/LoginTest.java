@@ -81,6 +81,16 @@ public class LoginTest {
     }
 
     @Test
+    public void b0_quickPlayOffersTheQuickAccountId() throws Exception {
+        GameConfig.quickAccountId = "q7";
+        choose(1);
+        assertEquals("q7", form()[1].getString());
+        title.commandAction(new Command("", Command.BACK, 1), Harness.current());
+        Harness.waitFor(() -> menu.screenId == 0 && Harness.current() == canvas);
+        GameConfig.quickAccountId = "";
+    }
+
+    @Test
     public void b_quickPlayMakesAnAccountAndLogsIn() throws Exception {
         choose(1);
         TextField[] fields = form();
