@@ -34,11 +34,15 @@ public final class TitleScreen implements CommandListener {
         title = this;
     }
 
-    /** The title is built again on the next entry, with the connection type chosen on screen -2. */
+    /**
+     * The title is built again on the next entry; a network type chosen on screen -2 becomes the
+     * saved connection type.
+     */
     public static void init() {
         initialized = false;
         if (GameConfig.networkType >= 0) {
             GameConfig.serverPortFlag = (byte) (GameConfig.networkType >> 1);
+            RoleFiles.saveSettings();
         }
     }
 
@@ -58,7 +62,7 @@ public final class TitleScreen implements CommandListener {
         initialized = true;
     }
 
-    /** The connecting screen is up: the music stops and the network is not the title's. */
+    /** The connecting screen is up: the music stops and no network error interrupts it. */
     public final void start() {
         this.busy = true;
         GameConfig.networkHandler.stop();

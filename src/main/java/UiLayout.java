@@ -42,7 +42,7 @@ public final class UiLayout {
                     case 4:
                         item = new ListItem2(this);
                         break;
-                    default:
+                    default: // 5
                         item = new ActionRef(this);
                         break;
                 }

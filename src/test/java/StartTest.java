@@ -20,6 +20,9 @@ public class StartTest {
         assertEquals(-8, Harness.screen(canvas));
         assertEquals(2, GameConfig.networkType);
         assertEquals(1, GameConfig.serverPortFlag);
+        GameConfig.serverPortFlag = 0;
+        RoleFiles.loadIndex();
+        assertEquals(1, GameConfig.serverPortFlag);
         assertTrue(Harness.get(GameConfig.networkHandler, "player") != null);
 
         // the back key on the title menu asks whether to quit; "no" returns to the title
