@@ -104,6 +104,13 @@ public final class Draw {
         g.drawString(text, x, y, anchor);
     }
 
+    /** One line under another from y, a line height apart. */
+    private static void drawLines(String[] lines, int x, int y, int anchor, int color, Graphics g) {
+        for (int i = 0; i < lines.length; ++i) {
+            drawText(lines[i], x, y + i * GameConfig.fontLineHeight, anchor, color, g);
+        }
+    }
+
     public static void fillRect(int x, int y, int w, int h, int color, Graphics g) {
         g.setColor(color);
         g.fillRect(x, y, w, h);
@@ -144,9 +151,7 @@ public final class Draw {
         if (bg != -1) {
             fillRect(x, y, width, 10 + lines.length * GameConfig.fontLineHeight, bg, g);
         }
-        for (int i = 0; i < lines.length; ++i) {
-            drawText(lines[i], x, y + 5 + i * GameConfig.fontLineHeight, Graphics.TOP | Graphics.LEFT, color, g);
-        }
+        drawLines(lines, x, y + 5, Graphics.TOP | Graphics.LEFT, color, g);
     }
 
     /** A framed box in the middle of the screen with the text wrapped and centred in it. */
@@ -157,9 +162,7 @@ public final class Draw {
         fillRect(20, y, 280, h, GameConfig.colorBlue, g);
         g.setColor(GameConfig.colorGold);
         g.drawRect(20, y, 279, h - 1);
-        for (int i = 0; i < lines.length; ++i) {
-            drawText(lines[i], 160, y + 8 + i * GameConfig.fontLineHeight, Graphics.TOP | Graphics.HCENTER, GameConfig.colorWhite, g);
-        }
+        drawLines(lines, 160, y + 8, Graphics.TOP | Graphics.HCENTER, GameConfig.colorWhite, g);
         return y + h;
     }
 
@@ -198,17 +201,13 @@ public final class Draw {
         String[] lines = wrapText(text, 290);
         int h = 8 + lines.length * GameConfig.fontLineHeight;
         fillRect(10, 216 - h, 300, h, 0, g);
-        for (int i = 0; i < lines.length; ++i) {
-            drawText(lines[i], 15, 220 - h + i * GameConfig.fontLineHeight, Graphics.TOP | Graphics.LEFT, GameConfig.colorOrange, g);
-        }
+        drawLines(lines, 15, 220 - h, Graphics.TOP | Graphics.LEFT, GameConfig.colorOrange, g);
     }
 
     /** The prompt wrapped from y, then one option a line; left soft key chooses, right goes back. */
     public static void drawOptionList(int x, int width, int y, String prompt, String[] options, byte selected, Graphics g, boolean softKeys) {
         String[] lines = wrapText(prompt, width - x);
-        for (int i = 0; i < lines.length; ++i) {
-            drawText(lines[i], x, y + i * GameConfig.fontLineHeight, Graphics.TOP | Graphics.LEFT, GameConfig.colorWhite, g);
-        }
+        drawLines(lines, x, y, Graphics.TOP | Graphics.LEFT, GameConfig.colorWhite, g);
         int top = y + (lines.length + 1) * GameConfig.fontLineHeight;
         for (int i = 0; i < options.length; ++i) {
             String text = i == selected ? "[  " + options[i] + "  ]" : options[i];

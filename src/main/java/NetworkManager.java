@@ -1,6 +1,4 @@
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
@@ -98,14 +96,7 @@ public final class NetworkManager implements Runnable {
             if (cookie != null) {
                 this.session = cookie;
             }
-            InputStream in = connection.openInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            int b;
-            while ((b = in.read()) != -1) {
-                body.write(b);
-            }
-            in.close();
-            reply = body.toByteArray();
+            reply = Draw.readStream(connection.openInputStream());
         } catch (IOException e) {
             this.fail(FAILED);
             return;
