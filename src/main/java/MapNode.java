@@ -49,7 +49,7 @@ public final class MapNode {
     
     public final void readFrom(InputStream stream) throws IOException {
         // Labels are numeric ids read as shorts and turned into text.
-        this.label = String.valueOf(SpriteSheet.readField(stream));
+        this.label = String.valueOf(SpriteSheet.readShort(stream));
         this.kind = (byte) stream.read();
         this.sizeClass = (byte) stream.read();
         
@@ -57,7 +57,7 @@ public final class MapNode {
         int i = 0;
         
         for(; i < this.stats.length; ++i) {
-            this.stats[i] = SpriteSheet.readField(stream);
+            this.stats[i] = SpriteSheet.readShort(stream);
         }
         // The name count is one unsigned byte, so 0 to 255 names.
         int healthSize = stream.read();        
@@ -65,7 +65,7 @@ public final class MapNode {
          
         //init mảng
         for(i = 0; i < healthSize; ++i) {
-            this.linkedNames[i] = String.valueOf(SpriteSheet.readField(stream));
+            this.linkedNames[i] = String.valueOf(SpriteSheet.readShort(stream));
         }
     }
 }

@@ -13,6 +13,11 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class RoleFiles {
     private static final String SETTINGS = "settings";
+    /** The file extension of each resource category: 0 the image panels, 1 the layers. */
+    public static String[] extensions = {"panel", "layer"};
+    public static byte layerCategory = 1;
+    /** The loaded entries of each category, linked through next; count is the number of users. */
+    private static ResourceEntry[] entries = new ResourceEntry[2];
 
     private RoleFiles() {
     }
@@ -51,6 +56,45 @@ public final class RoleFiles {
         GameConfig.loadJobIcon(true);
         GameConfig.loadOutfitPosIcon(true);
         GameConfig.loadCoinIcon(true);
+    }
+
+    /**
+     * The entry of the category with this code, loaded from its resource file the first time and
+     * shared after that; each caller is one user until it releases it. The flag is not used here.
+     */
+    public static ResourceEntry load(byte category, String code, boolean flag) {
+        for (ResourceEntry entry = entries[category]; entry != null; entry = entry.next) {
+            if (entry.code.equals(code)) {
+                ++entry.count;
+                return entry;
+            }
+        }
+        ResourceEntry entry = category == layerCategory ? (ResourceEntry) new TileMapLayer() : new SharedPanel();
+        entry.category = category;
+        entry.code = code;
+        entry.count = 1;
+        entry.loadFromResource();
+        entry.next = entries[category];
+        entries[category] = entry;
+        return entry;
+    }
+
+    /** One user lets the entry go; after the last one it is dropped and reset. */
+    public static void release(byte category, int id) {
+        ResourceEntry previous = null;
+        for (ResourceEntry entry = entries[category]; entry != null; previous = entry, entry = entry.next) {
+            if (entry.getCode() == id) {
+                if (--entry.count <= 0) {
+                    if (previous == null) {
+                        entries[category] = entry.next;
+                    } else {
+                        previous.next = entry.next;
+                    }
+                    entry.reset();
+                }
+                return;
+            }
+        }
     }
 
     public static void saveSettings() {

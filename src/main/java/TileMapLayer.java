@@ -28,7 +28,7 @@ public final class TileMapLayer extends ResourceEntry {
     private LayerNode[] nodes;
     private byte format = 0;
     /**
-     * Bytes per palette group: 20 four-byte index rows per unit. With unitCount 1 this is 80, and
+     * Bytes per palette group: 20 index rows of unitCount bytes. With unitCount 4 this is 80, and
      * paletteTable holds three such groups.
      */
     private static int entrySize = Cell.unitCount * 20;
