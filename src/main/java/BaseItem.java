@@ -13,13 +13,19 @@ public abstract class BaseItem {
     public UiLayout layout;
     /** The item's index in its layout. */
     public byte selectedTab;
+    public byte rowSpacing;
 
     public BaseItem(UiLayout layout) {
         this.layout = layout;
     }
 
-    /** Reads the fields every item has; an item with more reads them after these. */
+    /** Reads the item's record. */
     public void load(DataInputStream in) throws IOException {
+        this.readFields(in);
+    }
+
+    /** Reads the fields every item has; an item with more reads them after these. */
+    public void readFields(DataInputStream in) throws IOException {
         this.x = in.readShort();
         this.y = in.readShort();
         this.width = in.readShort();
@@ -29,5 +35,15 @@ public abstract class BaseItem {
     public void handleKey(int key) {
     }
 
-    public abstract void draw(Graphics g);
+    /** Told when the layout gives the item the focus or takes it away. */
+    public void setFocused(boolean focused) {
+    }
+
+    public void draw(Graphics g) {
+        this.draw(g, (short) 0);
+    }
+
+    /** Draws the item with its content scrolled up by scrollY. */
+    public void draw(Graphics g, short scrollY) {
+    }
 }

@@ -1,4 +1,4 @@
-public final class ByteBlock extends state {
+public final class ByteBlock extends Item {
     public short width;
     public short height;
     public byte flags;

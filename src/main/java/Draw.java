@@ -116,6 +116,18 @@ public final class Draw {
         g.fillRect(x, y, w, h);
     }
 
+    /** An outline in the colour already set. */
+    public static void drawFrame(int x, int y, int w, int h, Graphics g) {
+        g.drawRect(x, y, w, h);
+    }
+
+    /** A box filled with color and framed in gold. */
+    public static void drawBox(int x, int y, int w, int h, int color, Graphics g) {
+        fillRect(x, y, w, h, color, g);
+        g.setColor(GameConfig.colorGold);
+        g.drawRect(x, y, w - 1, h - 1);
+    }
+
     /** Clears the screen for a waiting or status screen; counts the frames it stays there. */
     public static void drawBackdrop(Graphics g) {
         fillRect(0, 0, 320, 240, 1184274, g);

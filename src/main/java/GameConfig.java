@@ -245,6 +245,8 @@ public final class GameConfig {
 
     public static int                        panelHeight   = fontLineHeight;
     public static int                        panelOffset       = 110;
+    /** A mail row's height, the height MailRowItem clips a row's summary to. */
+    public static int                        ROW_HEIGHT        = 23;
 
     public static final int[]                      statusColors      = new int[] {
         65280, 190722

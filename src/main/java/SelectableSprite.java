@@ -59,11 +59,11 @@ public final class SelectableSprite extends BaseItem {
             g2.setColor(255, 255, 0);
             // the frame alternates between two sizes every three ticks
             if(baseItem.layout.tick % 6 < 3) {
-                Draw.drawRect(left, top, width-1, height-1, g);
-                Draw.drawRect(left-1, top-1, width+1, height+1, g);
+                Draw.drawFrame(left, top, width-1, height-1, g);
+                Draw.drawFrame(left-1, top-1, width+1, height+1, g);
             } else {
-                Draw.drawRect(left + 2, top + 2, width - 5, height - 5, g);
-                Draw.drawRect(left + 1, top + 1, width - 3, height - 3, g);
+                Draw.drawFrame(left + 2, top + 2, width - 5, height - 5, g);
+                Draw.drawFrame(left + 1, top + 1, width - 3, height - 3, g);
             }
             // The tooltip shows during ticks 1 through 40 after highlighting, then hides until the
             // timer is reset.
@@ -75,7 +75,7 @@ public final class SelectableSprite extends BaseItem {
     }
 
     public final void playAnim(int n) {
-        this.layout.animate(this.id, n);
+        this.layout.animate(this.selectedTab, n);
     }
 
     public final void clearIcon() {

@@ -38,7 +38,7 @@ public final class SelectableTextItem extends BaseItem {
         }
     }
 
-    public final void drawItem(Graphics g, short scrollOffset)
+    public final void draw(Graphics g, short scrollOffset)
     {
         // Converts the item's content y into screen y by removing the scroll offset.
         short drawY = (short)(y - scrollOffset);
@@ -57,7 +57,7 @@ public final class SelectableTextItem extends BaseItem {
                 g.setColor(0xffff00);
                 // The frame alternates every two ticks: counter values 0 and 1 draw it inset by 1,
                 // and values 2 and 3 draw it inset by 2.
-                if((host.frameCounter % 4) < 2)
+                if((layout.tick % 4) < 2)
                     Draw.drawFrame(x + 1, drawY + 1, width - 2, height - 2, g);
                 else
                     Draw.drawFrame(x + 2, drawY + 2, width - 4, height - 4, g);
@@ -92,7 +92,7 @@ public final class SelectableTextItem extends BaseItem {
             }
             else
             {
-                host.dispatchKey(selectedTab, keyCode);
+                layout.dispatchKey(selectedTab, keyCode);
             }
         }
         else
@@ -107,7 +107,7 @@ public final class SelectableTextItem extends BaseItem {
                 }
                 else if(keyCode == -2)
                 {
-                    host.dispatchKey(selectedTab, keyCode);
+                    layout.dispatchKey(selectedTab, keyCode);
                 }
             }
         }
@@ -137,13 +137,13 @@ public final class SelectableTextItem extends BaseItem {
             highlighted = true;
             selected = true;
         }
-        if(owner.getChild((byte)0) != null)
-            owner.getChild((byte)0).setFocused(false);
+        if(owner.getItem((byte)0) != null)
+            owner.getItem((byte)0).setFocused(false);
     }
 
     public final ItemEntry getOwner(int level)
     {
         // Ignores level and casts the owner's first child, so that child must be an ItemEntry.
-        return (ItemEntry)owner.getChild((byte)0);
+        return (ItemEntry)owner.getItem((byte)0);
     }
 }
