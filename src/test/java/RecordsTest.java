@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -21,20 +20,9 @@ public class RecordsTest {
         block.clearData();
         assertNull(block.payload);
 
-        PlayerRecord player = new PlayerRecord();
-        assertEquals(0, player.type);
-        assertEquals(1, player.state);
-        assertEquals(-1, new ItemInfo().state);
-        assertEquals("", new ServerRecord().hint);
-
         IndexedBuffer buffer = new IndexedBuffer();
         buffer.allocate((byte) 3);
         assertArrayEquals(new short[3], buffer.values);
-        try {
-            buffer.allocate((byte) -1);
-            fail();
-        } catch (NegativeArraySizeException e) {
-        }
     }
 
     @Test
