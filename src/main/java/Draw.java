@@ -125,7 +125,7 @@ public final class Draw {
     public static void drawBox(int x, int y, int w, int h, int color, Graphics g) {
         fillRect(x, y, w, h, color, g);
         g.setColor(GameConfig.colorGold);
-        g.drawRect(x, y, w - 1, h - 1);
+        drawFrame(x, y, w - 1, h - 1, g);
     }
 
     /** Clears the screen for a waiting or status screen; counts the frames it stays there. */

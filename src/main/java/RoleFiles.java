@@ -17,7 +17,7 @@ public final class RoleFiles {
     public static String[] extensions = {"panel", "layer"};
     public static byte layerCategory = 1;
     /** The loaded entries of each category, linked through next; count is the number of users. */
-    private static ResourceEntry[] entries = new ResourceEntry[2];
+    private static ResourceEntry[] entries = new ResourceEntry[extensions.length];
 
     private RoleFiles() {
     }
