@@ -32,7 +32,11 @@ public abstract class BaseItem {
         this.height = in.readShort();
     }
 
+    /** Up and down move the layout's focus to the item before or after this one. */
     public void handleKey(int key) {
+        if (key == -1 || key == -2) {
+            this.layout.dispatchKey(this.selectedTab, key);
+        }
     }
 
     /** Told when the layout gives the item the focus or takes it away. */

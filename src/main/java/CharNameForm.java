@@ -92,7 +92,7 @@ final class CharNameForm extends Form implements CommandListener {
                 // below trims.
                 if (this.saveRemote) {
                     this.host.game.createRole(this.nameField
-                            .getString(), this.host.currentRole().roleId);
+                            .getString(), this.host.currentRole().id);
                     this.host.setMode((byte) -3, (byte) 0);
                 } else
                     this.host.roleParams[0] = this.nameField.getString();

@@ -151,8 +151,8 @@ public final class CharacterScreen implements Callback
 			int i=0, length = labels.length;
 			for (; i<length; i++)
 			{
-				((UiLabel)this.roleList.getElement((byte)i)).text = labels[i];
-				((UiLabel)this.roleList.getElement((byte)i)).visible = true;
+				((UiLabel)this.roleList.getItem((byte)i)).text = labels[i];
+				((UiLabel)this.roleList.getItem((byte)i)).visible = true;
 			}
 
 			setDescription(0, selectedValue);
@@ -255,7 +255,7 @@ public final class CharacterScreen implements Callback
 				case -1:
 				case -2:
 					stepIndex = 0;
-					roleIndex = (byte)Draw.moveSelection(roleIndex, 4, k);
+					roleIndex = Draw.cycleIndex(roleIndex, (byte)4, k);
 					break;
 				}
 			}
@@ -341,7 +341,7 @@ public final class CharacterScreen implements Callback
 										viewState = 0;
 										// The login is stored before entering the game, using the
 										// optionValues just filled in.
-										game.saveLogin(GameConfig.affixes[2], GameConfig.affixes[1], GameConfig.optionValues[0]);
+										game.saveLogin(GameConfig.labelTexts[2], GameConfig.labelTexts[1], GameConfig.optionValues[0]);
 										game.enterGame(GameState.lastKey);
 										game.canvas.refreshClock();
 									}									
@@ -434,11 +434,11 @@ public final class CharacterScreen implements Callback
 			case -3:
 			case -4:
 				if (selectedIndex==0)
-					selectedValue = Draw.moveIndexWrap(selectedValue, GameData.classNames.length, k);
+					selectedValue = Draw.cycleIndex((byte)selectedValue, (byte)GameData.classNames.length, k);
 				else if (selectedIndex==1)
-					selectedValue = Draw.moveIndexWrap(selectedValue, GameData.genderNames.length, k);
+					selectedValue = Draw.cycleIndex((byte)selectedValue, (byte)GameData.genderNames.length, k);
 				else if (selectedIndex==2)
-					selectedValue = Draw.moveIndexWrap(selectedValue, GameData.countryNames.length, k);
+					selectedValue = Draw.cycleIndex((byte)selectedValue, (byte)GameData.countryNames.length, k);
 				
 				if (selectedIndex>=0 && selectedIndex <=2) { roleParams[selectedIndex+1] = String.valueOf(selectedValue); }
 				if (selectedIndex==0 || selectedIndex==2) setDescription(selectedIndex, selectedValue);
@@ -467,11 +467,11 @@ public final class CharacterScreen implements Callback
 				status = 0;
 				// Create request: account id as int, name, then class, gender and country bytes.
 				writer.reset();
-				writer.writeInt(Integer.parseInt(GameConfig.affixes[2]));
-				writer.writeString(roleParams[0]);
-				writer.writeByte(Byte.parseByte(roleParams[1])); // class
-				writer.writeByte(Byte.parseByte(roleParams[2])); // gender
-				writer.writeByte(Byte.parseByte(roleParams[3])); // country
+				writer.write(Integer.parseInt(GameConfig.labelTexts[2]));
+				writer.write(roleParams[0]);
+				writer.write(Byte.parseByte(roleParams[1])); // class
+				writer.write(Byte.parseByte(roleParams[2])); // gender
+				writer.write(Byte.parseByte(roleParams[3])); // country
 				sender.send(16, writer.toByteArray());
 				
 				// Wait on the result screen; its subMode 1 branch handles the reply.
@@ -494,7 +494,7 @@ public final class CharacterScreen implements Callback
 				if (subMode == -5)
 				{
 					active = false;
-					game.overlayManager.quit();
+					game.overlayManager.stop();
 				}
 				else if (subMode == 0)
 				{
@@ -597,7 +597,7 @@ public final class CharacterScreen implements Callback
 							else 
 								inputScreen = new CharNameForm(this, "Nh\u00e2\u0323p m\u00e2\u0323t kh\u00e2\u0309u cao c\u00e2\u0301p", "", 16, 0);
     							
-							Display.getDisplay(game.overlayManager.midlet).setCurrent(inputScreen);
+							Display.getDisplay(game.overlayManager.display).setCurrent(inputScreen);
 						}
 						else
 						{
@@ -707,7 +707,7 @@ public final class CharacterScreen implements Callback
 		else if (index==2) message = GameData.countryDescriptions[value];
 		
 		if (roleList!=null) {
-			Cursor node = (Cursor)roleList.getElement((byte)4);
+			Cursor node = (Cursor)roleList.getItem((byte)4);
 			// Only a non-empty message replaces the text. Its page count is cleared first and the
 			// view goes back to page 1.
 			if (message!=null && !"".equals(message)) {
@@ -723,7 +723,7 @@ public final class CharacterScreen implements Callback
 		blinkCounter=0;
 		if (roleList!=null)
 		{
-			Cursor node = (Cursor)roleList.getElement((byte)4);
+			Cursor node = (Cursor)roleList.getItem((byte)4);
 			// Pages count from 1.
 			node.page = 1; //reset view of text	
 		}	
@@ -747,10 +747,10 @@ public final class CharacterScreen implements Callback
 				Draw.drawTitle("Ta\u0323o nh\u00e2n v\u00e2\u0323t", graphics);
 				if (local.roleList!=null)
 				{
-					local.roleList.paint(local.graphics);
+					local.roleList.draw(local.graphics);
 					if (local.roleList.focusIndex==4)
 					{ 
-						Cursor curs = (Cursor)local.roleList.getElement((byte)4);
+						Cursor curs = (Cursor)local.roleList.getItem((byte)4);
 					    local.graphics.setColor(0x52FF02);				
 						local.graphics.drawRect(curs.x, curs.y+3, curs.width, curs.height);
 					}				
@@ -784,7 +784,7 @@ public final class CharacterScreen implements Callback
                 int xPos = 10+( w << 3) + 30;
                 int xGap = 310-xPos;
                 // Job icons are 16-px cells side by side, so class n starts at x=16n.
-                Draw.drawImage(GameConfig.imgJobIcon, xPos+(xGap)/2-8, 30, (idx1<<4), 0, 16, 16, local.graphics);
+                Draw.drawImageCell(GameConfig.imgJobIcon, xPos+(xGap)/2-8, 30, (idx1<<4), 0, 16, 16, local.graphics);
                 
                 DetailView roleNode = null;
                 if (idx2 == 0)
@@ -804,7 +804,7 @@ public final class CharacterScreen implements Callback
 					Cursor t;
 					if (local2.roleList != null)
 					{
-				        t = (Cursor)local2.roleList.getElement((byte)4);
+				        t = (Cursor)local2.roleList.getItem((byte)4);
 						local2.blinkCounter ++;
 						// While the description is not focused it turns one page every blinkLimit
 						// frames, wrapping from the last page back to 1.
@@ -847,13 +847,13 @@ public final class CharacterScreen implements Callback
 			break;
 
 		case -4:
-			Draw.drawMessage(g, title, (byte)3);
+			Draw.drawStatusMessage(g, title, (byte)3);
 			break;
 		
 		case -3:
 			if (status == 0)
 			{
-				Draw.drawBackground(graphics);
+				Draw.drawBackdrop(graphics);
 			}
 			else if (status == -1)
 			{
@@ -930,10 +930,10 @@ public final class CharacterScreen implements Callback
 					if (subMode == 0 && ((status == 6) || (status == 5) || (status == 4)
 							|| (status == 3)))
 					{
-						Draw.drawMessage(g, msg, (byte)3);
+						Draw.drawStatusMessage(g, msg, (byte)3);
 					}
 					else
-						Draw.drawMessage(g, msg, (byte)0);
+						Draw.drawStatusMessage(g, msg, (byte)0);
 				}
 			}
 			break;
@@ -968,7 +968,7 @@ public final class CharacterScreen implements Callback
 				
 		// Rows are 48 px high, 56 px apart from y=130. Only the visible range from
 		// computeScrollRange is drawn.
-		int[] k2=GameCanvas.computeScrollRange(4, 1, roleIndex);
+		int[] k2=Draw.visibleRange(4, 1, roleIndex);
 		for (int j=k2[0]; j<k2[1]; j++)
 		{
 			DetailView tNode = (DetailView)roles.elementAt(j);
@@ -1008,17 +1008,17 @@ public final class CharacterScreen implements Callback
 		{ 
 			// Role list is full
 			drawRoleScreen(g);
-			Draw.drawMessage(g, "Nh\u00e2n v\u00e2\u0323t \u0111a\u0303 \u0111\u00e2\u0300y!", (byte)3);
+			Draw.drawStatusMessage(g, "Nh\u00e2n v\u00e2\u0323t \u0111a\u0303 \u0111\u00e2\u0300y!", (byte)3);
 		}
 		else if (viewState == 3)
 			{ 
 				// Role name must be changed
 				drawRoleScreen(g);
-				Draw.drawMessage(g, "T\u00ean ba\u0323n kh\u00f4ng phu\u0300 h\u01a1\u0323p quy \u0111i\u0323nh ha\u0303y s\u01b0\u0309a t\u00ean kha\u0301c!", (byte)3);
+				Draw.drawStatusMessage(g, "T\u00ean ba\u0323n kh\u00f4ng phu\u0300 h\u01a1\u0323p quy \u0111i\u0323nh ha\u0303y s\u01b0\u0309a t\u00ean kha\u0301c!", (byte)3);
 			}				
 		
 		if (game.noticeShown)
-			Draw.drawMessage(g, game.noticeText, (byte)1);
+			Draw.drawStatusMessage(g, game.noticeText, (byte)1);
 			
 	}
 
@@ -1039,8 +1039,8 @@ public final class CharacterScreen implements Callback
 		// Clearing status makes the result screen wait for this reply.
 		status = 0;
 		writer.reset();
-		writer.writeInt(roleId);
-		writer.writeString(roleName);
+		writer.write(roleId);
+		writer.write(roleName);
 		sender.send(22, writer.toByteArray());
 	}
 	
@@ -1048,7 +1048,7 @@ public final class CharacterScreen implements Callback
 	{
 		status = 0;
 		writer.reset();
-		writer.writeBoolean(create);
+		writer.write(create);
 		sender.send(20, writer.toByteArray());
 	}
 
@@ -1066,7 +1066,7 @@ public final class CharacterScreen implements Callback
         String roleJob = GameData.classNames[_role.job];
         
         _role.drawPortrait(g, rowX+2, rowY+2);
-        Draw.drawImage(GameConfig.imgJobIcon, rowX+2, rowY+2+GameConfig.fontLineHeight+2, (_role.job<<4), 0, 16, 16, g);
+        Draw.drawImageCell(GameConfig.imgJobIcon, rowX+2, rowY+2+GameConfig.fontLineHeight+2, (_role.job<<4), 0, 16, 16, g);
         
         g.setColor(0xFFC700);
         Draw.drawText(roleName, rowX+25, rowY+2, 0, color, g);
@@ -1249,7 +1249,6 @@ public final class CharacterScreen implements Callback
 					roleSlots=null;
 				}
 				roleParams[0]="";
-				status = 1;
 
 				// Set role for login
 				GameConfig.optionValues[0] = Integer.toString(rcRole.id);
@@ -1259,10 +1258,12 @@ public final class CharacterScreen implements Callback
 				GameConfig.optionValues[GameConfig.countryIndex] = String.valueOf(rcRole.country);
 				GameConfig.optionValues[GameConfig.levelIndex] = String.valueOf(rcRole.level);				
 				
-				game.saveLogin(GameConfig.affixes[2], GameConfig.affixes[1], GameConfig.optionValues[0]);
+				game.saveLogin(GameConfig.labelTexts[2], GameConfig.labelTexts[1], GameConfig.optionValues[0]);
 											
-				// Its subMode 1 branch turns status 1 into a return to the role list.
+				// Its subMode 1 branch turns status 1 into a return to the role list. setMode clears
+				// status, so it is set after.
 				setMode((byte) -3, (byte) 1);
+				status = 1;
 				break;
 			}
 			

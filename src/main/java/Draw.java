@@ -16,6 +16,13 @@ public final class Draw {
     /** Frames drawn since the screen last changed; the status screen waits until it reaches limit. */
     public static int elapsed = 0;
     public static int limit = 30;
+    /** The height of a screen's title bar. */
+    public static int headerHeight = 20;
+    /** The first row a scrolled list shows; a screen sets it back to 0 when it changes mode. */
+    public static int scrollPos = 0;
+    /** Images a screen keeps while it is up; the character screen drops them as it ends. */
+    public static Image cacheA;
+    public static Image cacheB;
 
     private Draw() {
     }
@@ -121,6 +128,28 @@ public final class Draw {
         g.drawRect(x, y, w, h);
     }
 
+    /** A panel from (x, y) with corners rounded by arc, framed in gold. */
+    public static void drawPanel(int x, int y, int w, int h, int arc, Graphics g) {
+        g.setColor(GameConfig.colorBlue);
+        g.fillRoundRect(x, y, w, h, arc, arc);
+        g.setColor(GameConfig.colorGold);
+        g.drawRoundRect(x, y, w - 1, h - 1, arc, arc);
+    }
+
+    /** The selected row of a list, with corners rounded by arc. */
+    public static void drawHighlight(int x, int y, int w, int h, int arc, Graphics g) {
+        g.setColor(GameConfig.colorGrayBlue);
+        g.fillRoundRect(x, y, w, h, arc, arc);
+    }
+
+    /** A text field from (x, y) showing text, framed in green while focus is its index. */
+    public static void drawBox(Graphics g, String text, int x, int y, int w, int h, int focus, int index) {
+        fillRect(x, y, w, h, GameConfig.colorWhite, g);
+        g.setColor(focus == index ? 0x52FF02 : GameConfig.colorGold);
+        drawFrame(x, y, w - 1, h - 1, g);
+        drawText(text, x + 3, y - 1, Graphics.TOP | Graphics.LEFT, 0, g);
+    }
+
     /** A box filled with color and framed in gold. */
     public static void drawBox(int x, int y, int w, int h, int color, Graphics g) {
         fillRect(x, y, w, h, color, g);
@@ -147,8 +176,9 @@ public final class Draw {
         drawText(title, 160, 3, Graphics.TOP | Graphics.HCENTER, GameConfig.colorGold, g);
     }
 
-    /** A null label leaves its corner empty. */
+    /** The soft-key bar along the bottom; a null label leaves its corner empty. */
     public static void drawSoftKeys(String left, String right, Graphics g) {
+        fillRect(0, 235 - GameConfig.fontLineHeight, 320, GameConfig.fontLineHeight + 5, 0, g);
         if (left != null) {
             drawText(left, 3, 237, Graphics.BOTTOM | Graphics.LEFT, GameConfig.colorWhite, g);
         }
@@ -194,15 +224,31 @@ public final class Draw {
 
     /**
      * A message for a dialog step: step 1 is closed with the right soft key, step 2 waits for
-     * nothing, any other step is confirmed with the left soft key.
+     * nothing, step 3 asks yes (left soft key) or no (right), any other step is confirmed with the
+     * left soft key.
      */
     public static void drawStatusMessage(Graphics g, String text, byte step) {
         drawBox(g, text);
         if (step == 1) {
             drawSoftKeys(null, "Quay la\u0323i", g);
+        } else if (step == 3) {
+            drawSoftKeys("X\u00e1c nh\u00e2\u0323n", "Quay la\u0323i", g);
         } else if (step != 2) {
             drawSoftKeys("X\u00e1c nh\u00e2\u0323n", null, g);
         }
+    }
+
+    /** A hint in the middle of the soft-key row. */
+    public static void drawHint(String text, Graphics g) {
+        drawText(text, 160, 237, Graphics.BOTTOM | Graphics.HCENTER, GameConfig.colorGold, g);
+    }
+
+    /** A box with the prompt and, under it, the text typed so far. */
+    public static void drawPrompt(Graphics g, String prompt, String input) {
+        int bottom = drawBox(g, prompt);
+        fillRect(60, bottom + 4, 200, GameConfig.fontLineHeight + 6, GameConfig.colorWhite, g);
+        drawText(input, 64, bottom + 7, Graphics.TOP | Graphics.LEFT, 0, g);
+        drawSoftKeys("X\u00e1c nh\u00e2\u0323n", "Quay la\u0323i", g);
     }
 
     /** An empty notice draws nothing. */

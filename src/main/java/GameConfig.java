@@ -129,13 +129,17 @@ public final class GameConfig {
     /** -1 until a connection type is chosen on MainCanvas screen -2 or saved; then 0 or 2. */
     public static byte    networkType      = -1;
 
-    /** True until InitThread has loaded the resources. */
+    /** True until InitThread has loaded the resources; the game phase clears it as it changes screens. */
     static boolean        loading          = true;
     public static boolean keysBlocked      = false;
     public static boolean autoConnect      = false;
     public static boolean showServerNotice = false;
     public static boolean hasSavedAccount  = false;
     public static boolean preselectThirdItem = false;
+    /** Set when the back key leaves the role list for the title. */
+    public static boolean backPressed      = false;
+    /** Lays the role creation form out for labels as wide as "Hát" instead of "Không". */
+    public static boolean compactText      = false;
     /** A link from the login server's last reply; "" when it carried none. */
     public static String  linkText         = "";
     public static byte    channelId        = 1;
@@ -143,11 +147,11 @@ public final class GameConfig {
     public static int     reconnectCount   = 98;
 
     public static byte stateAh          = 0;
-    public static byte stateAi = 1;
-    public static byte stateAj        = 2;
-    public static byte stateAk             = 3;
-    public static byte stateAl        = 4;
-    public static byte stateAm     = 5;
+    public static byte nameIndex = 1;
+    public static byte classIndex        = 2;
+    public static byte genderIndex             = 3;
+    public static byte countryIndex        = 4;
+    public static byte levelIndex     = 5;
 
     private static int[]         keyCodeArray    = new int[] {
         -1, -2, -3, -4, -5
@@ -399,6 +403,10 @@ public static void loadMiscImages(){
     public static final int[] menuColors = {
         16762624, 2031360, 16711680, 16777215
     };
+
+    public static void setLoading(boolean value){
+        loading = value;
+    }
 
     /**
      * Only bits 0 to 7 survive, because the compound assignment narrows the result back to a byte;

@@ -148,7 +148,7 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
                   int key = this.keyCode;
                   if (this.listScreen != null) {
                      this.listScreen.handleKey(key);
-                     if (this.listScreen.focus != -1) {
+                     if (this.listScreen.focusIndex != -1) {
                         // Follow the list's current row only while the list has focus.
                         this.selectedIndex = (byte)((ActionRef)this.listScreen.labels).index;
                      }

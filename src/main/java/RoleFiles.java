@@ -10,9 +10,12 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * What InitThread loads at start, and the settings kept in the RecordStore "settings": one record
  * of user, password, remember flag, login count, last user, quick account id and connection type.
+ * The login kept for each role is in a RecordStore of its own (GameState.saveLogin).
  */
 public final class RoleFiles {
     private static final String SETTINGS = "settings";
+    /** With a role id after it, the RecordStore of the login kept to play that role. */
+    static final String LOGIN = "login";
     /** The file extension of each resource category: 0 the image panels, 1 the layers. */
     public static String[] extensions = {"panel", "layer"};
     public static byte layerCategory = 1;
@@ -97,6 +100,14 @@ public final class RoleFiles {
         }
     }
 
+    /** Drops what is kept for a deleted role: its login. */
+    public static void delete(int roleId) {
+        try {
+            RecordStore.deleteRecordStore(LOGIN + roleId);
+        } catch (RecordStoreException e) {
+        }
+    }
+
     public static void saveSettings() {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -108,19 +119,23 @@ public final class RoleFiles {
             out.writeUTF(GameConfig.lastLoginUser);
             out.writeUTF(GameConfig.quickAccountId);
             out.writeByte(GameConfig.serverPortFlag);
-            byte[] record = bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore(SETTINGS, true);
-            try {
-                if (store.getNumRecords() == 0) {
-                    store.addRecord(record, 0, record.length);
-                } else {
-                    store.setRecord(1, record, 0, record.length);
-                }
-            } finally {
-                store.closeRecordStore();
-            }
+            keep(SETTINGS, bytes.toByteArray());
         } catch (RecordStoreException e) {
         } catch (IOException e) {
+        }
+    }
+
+    /** Makes record the one record of the RecordStore name. */
+    static void keep(String name, byte[] record) throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        try {
+            if (store.getNumRecords() == 0) {
+                store.addRecord(record, 0, record.length);
+            } else {
+                store.setRecord(1, record, 0, record.length);
+            }
+        } finally {
+            store.closeRecordStore();
         }
     }
 }

@@ -8,6 +8,8 @@ public final class ScreenManager {
     /** 1 once InitThread has loaded everything. */
     public static byte state = 0;
     private static MainCanvas canvas;
+    /** The game canvas's text editor. */
+    public static TextEditor instance = new TextEditor();
     public MIDlet display;
 
     public ScreenManager(MIDlet display) {
@@ -35,5 +37,12 @@ public final class ScreenManager {
     /** The start-up canvas has ended; the game phase starts from here. */
     public final void release() {
         canvas = null;
+        new GameState(this);
+    }
+
+    /** The game phase has ended: the start-up canvas comes back and goes to the title. */
+    public final void restart() {
+        canvas = new MainCanvas(this);
+        canvas.show();
     }
 }

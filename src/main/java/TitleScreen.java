@@ -21,9 +21,9 @@ public final class TitleScreen implements CommandListener {
     private LoginScreen login;
     private MainMenuScreen menu;
     private boolean busy;
-    /** The last server list, its rows and their shown columns. */
-    private String[][] rows;
-    private String[][] info;
+    /** The last server list, its rows and their shown columns; kept for a title built again. */
+    private static String[][] rows;
+    private static String[][] info;
     private FormListener listener;
     private byte formId;
     private TextField[] fields;
@@ -112,16 +112,16 @@ public final class TitleScreen implements CommandListener {
      */
     public final void showServerList(String[][] rows, String[][] info, boolean fromMenu) {
         if (fromMenu) {
-            rows = this.rows;
-            info = this.info;
+            rows = TitleScreen.rows;
+            info = TitleScreen.info;
         }
         if (rows == null) {
             this.menu.setScreen((byte) 8, (byte) 0);
             openForm(this.login, this.menu, (byte) -12, "\u0110\u0103ng nh\u1eadp");
             return;
         }
-        this.rows = rows;
-        this.info = info;
+        TitleScreen.rows = rows;
+        TitleScreen.info = info;
         if (this.menu.screenId != 0) {
             this.menu.setScreen((byte) 0, (byte) 7);
         }

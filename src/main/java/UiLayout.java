@@ -14,11 +14,12 @@ import javax.microedition.lcdui.Graphics;
  *   type 6 ItemEntry: no more fields
  *   type 7 SelectableSprite: boolean highlighted, boolean blinking, 1 byte unused
  *   type 8 SelectableTextItem: its owner layout, from itemCount on
+ *   type 9 UiLabel: no more fields
  * </pre>
- * The focused item takes the keys once phase is 2.
+ * The focused item takes the keys once phase is 2; a loaded layout starts so, on its first item.
  */
 public final class UiLayout {
-    public byte focus = -1;
+    public byte focusIndex = -1;
     /** The focused item. */
     public BaseItem labels;
     public byte phase = 0;
@@ -35,6 +36,10 @@ public final class UiLayout {
             DataInputStream in = new DataInputStream(stream);
             this.readFields(in);
             in.close();
+            if (this.items.length > 0) {
+                this.setFocus((byte) 0);
+                this.activate();
+            }
         } catch (IOException e) {
             this.items = new BaseItem[0];
         }
@@ -67,6 +72,9 @@ public final class UiLayout {
                 case 8:
                     item = new SelectableTextItem(this, new UiLayout());
                     break;
+                case 9:
+                    item = new UiLabel(this);
+                    break;
                 default: // 5
                     item = new ActionRef(this);
                     break;
@@ -86,7 +94,7 @@ public final class UiLayout {
         if (this.labels != null) {
             this.labels.setFocused(false);
         }
-        this.focus = index;
+        this.focusIndex = index;
         this.labels = this.items[index];
         this.labels.setFocused(true);
     }
@@ -129,7 +137,7 @@ public final class UiLayout {
     public final void release() {
         this.items = new BaseItem[0];
         this.labels = null;
-        this.focus = -1;
+        this.focusIndex = -1;
         this.phase = 0;
     }
 }

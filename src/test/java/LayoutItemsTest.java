@@ -48,7 +48,7 @@ public class LayoutItemsTest {
         SelectableSprite sprite = (SelectableSprite) layout.getItem((byte) 1);
         assertEquals(7, sprite.type);
         assertTrue(sprite.highlighted);
-        sprite.portrait = new GameCanvas();
+        sprite.portrait = new GameCanvas(null);
         sprite.icon = new PlayerRecord();
         sprite.setHighlighted(true);
         draw(sprite);
@@ -86,14 +86,14 @@ public class LayoutItemsTest {
         assertEquals(0, owner.layoutMode);
         item.selected = true;
         item.handleKey(-4);
-        assertEquals(1, layout.focus);
+        assertEquals(1, layout.focusIndex);
         assertFalse(item.focused);
 
         // not selected: the owner, taking no keys, leaves them to the item
         layout.setFocus((byte) 0);
         item.selected = false;
         item.handleKey(-2);
-        assertEquals(1, layout.focus);
+        assertEquals(1, layout.focusIndex);
         item.handleKey(-1);
         assertTrue(item.selected);
         assertEquals(2, owner.phase);

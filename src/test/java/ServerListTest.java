@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 
 import org.junit.Test;
 
-/** Choosing a game server from the list ends the start-up canvas. */
+/** Choosing a game server from the list ends the start-up canvas and starts the game phase. */
 public class ServerListTest {
     private static void row(DataOutputStream out, int id, String host, int kind, String hint) throws Exception {
         out.writeInt(id);
@@ -49,7 +49,8 @@ public class ServerListTest {
         assertEquals(3, GameConfig.serverId);
         Harness.waitFor(() -> !(Boolean) Harness.get(canvas, "running"));
         assertEquals(null, Harness.get(canvas, "titleScreen"));
-        assertEquals(null, Harness.get(ScreenManager.class, "canvas"));
         assertFalse(NetworkManager.getInstance().isConnecting());
+        // the game phase finds no game server there: a new start-up canvas brings the title back
+        Harness.waitFor(() -> Harness.current() instanceof MainCanvas && Harness.current() != canvas);
     }
 }
