@@ -226,12 +226,14 @@ public final class StandInServer {
         List<Role> list = roles.get(account[0]);
         if (id == 1) {
             account[0] = gameLogin(in.readInt(), in.readUTF());
-        } else if (id == 20 || id == 18) {
-            if (list == null || id == 18 && list.size() == 4) {
-                out.writeByte(0);
-            } else if (id == 20) {
-                out.writeByte(1);
+        } else if (id == 20) {
+            out.writeByte(list == null ? 0 : 1);
+            if (list != null) {
                 writeRoles(out, list);
+            }
+        } else if (id == 18) {
+            if (list == null || list.size() == 4) {
+                out.writeByte(0);
             } else {
                 List<Role> templates = new ArrayList<Role>();
                 for (int i = 0; i < 8; ++i) {

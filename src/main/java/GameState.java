@@ -1,4 +1,3 @@
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -7,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
@@ -126,9 +124,7 @@ public final class GameState {
      */
     public final void enterGame(int roleId) {
         try {
-            RecordStore store = RecordStore.openRecordStore(RoleFiles.LOGIN + roleId, false);
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-            store.closeRecordStore();
+            DataInputStream in = RoleFiles.read(RoleFiles.LOGIN + roleId);
             this.outputBuffer.reset();
             this.outputBuffer.write(Integer.parseInt(in.readUTF()));
             this.outputBuffer.write(in.readUTF());

@@ -28,20 +28,15 @@ public final class RoleFiles {
     /** Reads the saved settings back; with none saved the defaults stay. */
     public static void loadIndex() {
         try {
-            RecordStore store = RecordStore.openRecordStore(SETTINGS, false);
-            try {
-                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-                GameConfig.labelTexts[0] = in.readUTF();
-                GameConfig.labelTexts[1] = in.readUTF();
-                GameConfig.rememberPassword = in.readBoolean();
-                GameConfig.loginCount = in.readInt();
-                GameConfig.lastLoginUser = in.readUTF();
-                GameConfig.quickAccountId = in.readUTF();
-                GameConfig.serverPortFlag = in.readByte();
-                GameConfig.networkType = (byte) (GameConfig.serverPortFlag << 1);
-            } finally {
-                store.closeRecordStore();
-            }
+            DataInputStream in = read(SETTINGS);
+            GameConfig.labelTexts[0] = in.readUTF();
+            GameConfig.labelTexts[1] = in.readUTF();
+            GameConfig.rememberPassword = in.readBoolean();
+            GameConfig.loginCount = in.readInt();
+            GameConfig.lastLoginUser = in.readUTF();
+            GameConfig.quickAccountId = in.readUTF();
+            GameConfig.serverPortFlag = in.readByte();
+            GameConfig.networkType = (byte) (GameConfig.serverPortFlag << 1);
         } catch (RecordStoreException e) {
         } catch (IOException e) {
         }
@@ -122,6 +117,16 @@ public final class RoleFiles {
             keep(SETTINGS, bytes.toByteArray());
         } catch (RecordStoreException e) {
         } catch (IOException e) {
+        }
+    }
+
+    /** The one record of the RecordStore name; it throws when there is none. */
+    static DataInputStream read(String name) throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore(name, false);
+        try {
+            return new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+        } finally {
+            store.closeRecordStore();
         }
     }
 
