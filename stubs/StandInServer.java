@@ -2,6 +2,7 @@
  * Stand-in for the game's login and game servers, which are not rebuilt: a plain Java program on
  * 127.0.0.1 that answers the client's login commands over HTTP and its character commands over a
  * socket, keeping accounts and their roles in memory and computing each answer from the request.
+ * Card recharge, a billing service, is not rebuilt: every card is answered unpaid.
  * Usage: java StandInServer LOGIN_PORT GAME_PORT; the server list it hands out points at
  * 127.0.0.1:GAME_PORT.
  */
@@ -21,8 +22,10 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class StandInServer {
     private final Map<String, String> passwords = new HashMap<String, String>();
@@ -31,6 +34,12 @@ public final class StandInServer {
     /** Each account's roles, four at most. */
     private final Map<Integer, List<Role>> roles = new HashMap<Integer, List<Role>>();
     private int lastRoleId;
+    /** The gift codes used: each can be used once. */
+    private final Set<String> giftCodes = new HashSet<String>();
+    /** The card carriers: the name the client knows each by, and the name shown. */
+    private static final String[][] CARRIERS = {
+        {"mobi", "Mobifone"}, {"vina", "Vinaphone"}, {"viettel", "Viettel"}, {"vtc", "VTC"}, {"gate", "Gate"}
+    };
     private final int gamePort;
 
     private StandInServer(int gamePort) {
@@ -286,6 +295,24 @@ public final class StandInServer {
             int owner = gameLogin(in.readInt(), in.readUTF());
             Role role = find(roles.get(owner), in.readInt());
             System.out.println(role == null ? "no such role to enter the game with" : role.name + " enters the game");
+        } else if (id == 497) {
+            out.writeByte(CARRIERS.length);
+            for (String[] carrier : CARRIERS) {
+                out.writeUTF(carrier[0]);
+                out.writeUTF(carrier[1]);
+            }
+        } else if (id == 470) {
+            // card recharge is a billing service, which is not here: every card is refused
+            String carrier = in.readUTF();
+            String code = in.readUTF();
+            String user = in.readUTF();
+            out.writeByte(0);
+            out.writeUTF("Thẻ " + carrier + " " + code + " chưa được nạp cho " + user
+                    + ": không có dịch vụ thanh toán");
+        } else if (id == 480) {
+            String code = in.readUTF();
+            out.writeUTF(giftCodes.add(code) ? "Nhận giftcode " + code + " thành công"
+                    : "Giftcode " + code + " đã được sử dụng");
         }
     }
 

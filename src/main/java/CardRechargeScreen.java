@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
  * where substage 0 is editing, 1 is success and 2 is failure from reply 470.
  */
 public final class CardRechargeScreen implements Screen {
-    private GameSession session;
+    private GameState session;
     private byte stage;
     private byte substage;
     private String pendingValue;
     private byte mode;
-    private UiForm menu;
+    private UiLayout menu;
     private int frame;
 
     /**
@@ -27,7 +27,7 @@ public final class CardRechargeScreen implements Screen {
     private byte fieldCount;
     private Menu selectList;
 
-    public CardRechargeScreen(GameSession game) {
+    public CardRechargeScreen(GameState game) {
         this.stage = 0;
         this.substage = 0;
         this.pendingValue = "";
@@ -46,7 +46,7 @@ public final class CardRechargeScreen implements Screen {
         if (mode == -1) {
             if (this.stage == 0) {
                 if (this.selectList != null) {
-                    this.selectList.draw(g);
+                    this.selectList.paint(g);
                 }
             } else if (this.stage == 1) {
                 Draw.drawTitle("Ta\u0300i khoa\u0309n na\u0323p", g);
@@ -54,7 +54,7 @@ public final class CardRechargeScreen implements Screen {
                 if (this.menu != null) {
                     this.menu.draw(g);
                     if (this.substage != 0) {
-                        Draw.drawField(g, this.pendingValue, (byte) 1);
+                        Draw.drawStatusMessage(g, this.pendingValue, (byte) 1);
                     }
                 }
             }
@@ -62,7 +62,7 @@ public final class CardRechargeScreen implements Screen {
         // keyboardOpen is true while a request waits for its reply, and during that time only the
         // frame animation is drawn.
         if (MainMenuScreen.keyboardOpen)
-            Draw.drawFrame(this.frame, g);
+            Draw.drawBackdrop(this.frame, g);
         this.frame++;
         // Wraps the counter before int overflow, which would make it negative.
         if (this.frame >= Integer.MAX_VALUE)
@@ -80,7 +80,7 @@ public final class CardRechargeScreen implements Screen {
                 // -1 means no choice yet, and -2 means leave to screen 3.
                 if ((selected = this.selectList.getSelection()) != -1) {
                     if (selected == -2) {
-                        this.session.changeScreen((byte) 3, true);
+                        this.session.switchScreen((byte) 3);
                     }
                     else {
                         if (this.carrierNames[selected].equals(carriers[0]) || this.carrierNames[selected].equals(carriers[1]))
@@ -92,8 +92,8 @@ public final class CardRechargeScreen implements Screen {
                         String carrier = this.selectedCarrier;
                         if (this.menu != null)
                             this.menu = null;
-                        this.menu = new UiForm();
-                        this.menu.layoutType = 2;
+                        this.menu = new UiLayout();
+                        this.menu.layoutMode = 2;
                         
                         // The two layouts differ in item order. In the first, labels are items 0-1
                         // and fields 2-3. In the second, labels are 0-2 and fields 3-5.
@@ -115,7 +115,7 @@ public final class CardRechargeScreen implements Screen {
                     }
                 }
                 // The selection is cleared after every key, so a choice acts only once.
-                this.selectList.clear();
+                this.selectList.update();
                 return;
             } else if (this.stage == 1) {
                 if (this.menu == null) {
@@ -145,7 +145,7 @@ public final class CardRechargeScreen implements Screen {
                                 || this.selectedCarrier.equals(carriers[1])) {
                             if (textfields[1].text.equals(""))
                                 this.session
-                                        .showMessage("M\u01a1\u0300i nh\u00e2\u0323p ma\u0303 the\u0309!");
+                                        .showNotice("M\u01a1\u0300i nh\u00e2\u0323p ma\u0303 the\u0309!");
                             else
                                 this.submitCard(this.selectedCarrier,
                                         textfields[1].text);
@@ -157,10 +157,10 @@ public final class CardRechargeScreen implements Screen {
                                         .equals(carriers[4])) {
                             if (textfields[1].text.equals(""))
                                 this.session
-                                        .showMessage("M\u01a1\u0300i nh\u00e2\u0323p M\u00e3 the\u0309!");
+                                        .showNotice("M\u01a1\u0300i nh\u00e2\u0323p M\u00e3 the\u0309!");
                             else if (textfields[2].text.equals(""))
                                 this.session
-                                        .showMessage("M\u01a1\u0300i nh\u00e2\u0323p m\u00e2\u0323t ma\u0303 the\u0309!");
+                                        .showNotice("M\u01a1\u0300i nh\u00e2\u0323p m\u00e2\u0323t ma\u0303 the\u0309!");
                             else {
                                 this.pin = textfields[2].text;
                                 this.submitCard(this.selectedCarrier,
@@ -173,13 +173,13 @@ public final class CardRechargeScreen implements Screen {
                         this.stage = 0;
                         this.substage = 0;
                     } else if (key == 35
-                            && this.menu.focus == 2) {
-                        textfields[this.menu.focus - 2].value = 
-                                (byte) (1 - textfields[this.menu.focus - 2].value);
-                        if (textfields[this.menu.focus - 2].value == 0)
-                            ScreenManager.input.lock();
+                            && this.menu.focusIndex == 2) {
+                        textfields[this.menu.focusIndex - 2].value = 
+                                (byte) (1 - textfields[this.menu.focusIndex - 2].value);
+                        if (textfields[this.menu.focusIndex - 2].value == 0)
+                            ScreenManager.instance.lock();
                         else
-                            ScreenManager.input.unlock();
+                            ScreenManager.instance.unlock();
                     }
                     // Key -7 above may have released the menu.
                     if (this.menu != null)
@@ -209,13 +209,13 @@ public final class CardRechargeScreen implements Screen {
             byte length;
             // A count of zero or less keeps the previous list. The reply carries count pairs of
             // name then code, and the codes are what the list shows.
-            if ((length = this.session.reader.readByte()) > 0) {
+            if ((length = this.session.inputBuffer.readByte()) > 0) {
                 this.carrierNames = new String[length];
                 this.carrierCodes = new String[length];
                 for (int i1 = 0; i1 < length; ++i1) {
-                    this.carrierNames[i1] = this.session.reader
+                    this.carrierNames[i1] = this.session.inputBuffer
                             .readString();
-                    this.carrierCodes[i1] = this.session.reader
+                    this.carrierCodes[i1] = this.session.inputBuffer
                             .readString();
                 }
                 this.selectList = new Menu(this.carrierCodes);
@@ -225,8 +225,8 @@ public final class CardRechargeScreen implements Screen {
         }
         case 470: {
             MainMenuScreen.keyboardOpen = false;
-            byte result = this.session.reader.readByte();
-            String message = this.session.reader.readString();
+            byte result = this.session.inputBuffer.readByte();
+            String message = this.session.inputBuffer.readString();
             // Result 1 goes to the success substage and anything else to failure. Either way, the
             // server text is drawn over the form.
             if (result == 1) {
@@ -249,20 +249,20 @@ public final class CardRechargeScreen implements Screen {
      */
     private boolean submitCard(String carrier, String code) {
         MainMenuScreen.keyboardOpen = true;
-        this.session.writer.reset();
-        this.session.writer.writeString(carrier);
-        this.session.writer.writeString(code);
-        this.session.writer.writeString(GameConfig.labelTexts[0]);
-        this.session.writer.writeString(this.pin);
-        return this.session.transport.send(470, this.session.writer
-                .toBytes());
+        this.session.outputBuffer.reset();
+        this.session.outputBuffer.write(carrier);
+        this.session.outputBuffer.write(code);
+        this.session.outputBuffer.write(GameConfig.labelTexts[0]);
+        this.session.outputBuffer.write(this.pin);
+        return this.session.connection.send(470, this.session.outputBuffer
+                .toByteArray());
     }
 
     public final boolean fetchCarriers() {
         MainMenuScreen.keyboardOpen = true;
-        this.session.writer.reset();
-        return this.session.transport.send(497, this.session.writer
-                .toBytes());
+        this.session.outputBuffer.reset();
+        return this.session.connection.send(497, this.session.outputBuffer
+                .toByteArray());
     }
 
     public final void reset() {

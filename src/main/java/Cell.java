@@ -1,4 +1,6 @@
-/** Palette cells: the byte slots in each row of a layer's palette table. */
+/** A cell of a table, by its row and column; unitCount is the byte slots in each row of a layer's palette table. */
 public final class Cell {
     public static int unitCount = 4;
+    public int row;
+    public int col;
 }

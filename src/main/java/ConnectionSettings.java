@@ -44,13 +44,16 @@ public final class ConnectionSettings implements Runnable {
         }
     }
 
-    public final synchronized void send(int id, byte[] data) {
+    /** Whether the packet went out. */
+    public final synchronized boolean send(int id, byte[] data) {
         try {
             this.out.writeShort(id);
             this.out.writeInt(data.length);
             this.out.write(data);
             this.out.flush();
+            return true;
         } catch (IOException e) {
+            return false;
         }
     }
 

@@ -23,13 +23,15 @@ public final class GameState {
     public DataReader outputBuffer = new DataReader();
     public GameCanvas canvas;
     public ScreenManager overlayManager;
-    /** The screen on the canvas; null once the character screen has ended. */
+    /** The screen on the canvas: the character screen, then the in-game screen. */
     public Callback visible;
-    /** A notice over the role list, dismissed by the next key. */
+    /** A notice over the screen, dismissed by the next key. */
     public boolean noticeShown;
     public String noticeText = "";
+    /** The item table and its chosen cell, which the gift code form reads only for a description item it never has. */
+    public String[][][] itemTable;
+    public Cell clickCount;
     private CharacterScreen characters;
-    private byte screenId;
     private Vector replies = new Vector();
 
     public GameState(ScreenManager overlayManager) {
@@ -76,20 +78,23 @@ public final class GameState {
         }
         if (this.visible != null) {
             this.visible.paint(g);
-        } else if (this.screenId == 16) {
-            // The game's own screens are not written yet: the canvas names the role played.
-            Draw.drawTitle(GameConfig.optionValues[GameConfig.nameIndex], g);
         }
     }
 
-    /** -11 ends the game phase and brings back the title; 16 is the game, once the character screen has ended. */
+    /**
+     * -11 ends the game phase and brings back the title; 16 shows the in-game screen once the
+     * character screen has ended, and 3 goes back to it from a screen opened over it.
+     */
     public final void switchScreen(byte id) {
-        this.screenId = id;
         if (id == -11) {
             this.characters.reset();
             this.canvas.stop();
             this.connection.close();
             this.overlayManager.restart();
+        } else if (id == 16) {
+            this.visible = new GameScreen(this);
+        } else if (id == 3) {
+            ((GameScreen) this.visible).resume();
         }
     }
 
@@ -137,6 +142,13 @@ public final class GameState {
         this.connection.send(24, this.outputBuffer.toByteArray());
         this.characters.reset();
         this.switchScreen((byte) 16);
+    }
+
+    /** Sends a gift code (command 480: String code); reply 480 (String message) answers. */
+    public final void submitCode(String code) {
+        this.outputBuffer.reset();
+        this.outputBuffer.write(code);
+        this.connection.send(480, this.outputBuffer.toByteArray());
     }
 
     /** Renames the role (command 303: int role id, String name); reply 303 answers. */

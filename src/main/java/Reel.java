@@ -1,6 +1,9 @@
 import javax.microedition.lcdui.Graphics;
 
-/** A text field; value is its input mode (0 letters, 1 digits). */
+/**
+ * A text field of up to 20 letters, typed with the focus through ScreenManager.instance; value is
+ * its input mode (1 letters by multi-tap, 0 digits: the editor locked).
+ */
 public final class Reel extends BaseItem {
     public String text = "";
     public byte value = 0;
@@ -17,6 +20,14 @@ public final class Reel extends BaseItem {
         this.plain = plain;
     }
 
+    public final void handleKey(int key) {
+        super.handleKey(key);
+        StringBuffer typed = new StringBuffer(this.text);
+        if (ScreenManager.instance.type(typed, key, 20)) {
+            this.text = typed.toString();
+        }
+    }
+
     public final void draw(Graphics g) {
         String shown = this.text;
         if (!this.plain) {
@@ -26,7 +37,7 @@ public final class Reel extends BaseItem {
             }
             shown = stars.toString();
         }
-        g.setColor(GameConfig.colorWhite);
+        g.setColor(this.layout.labels == this ? GameConfig.colorGold : GameConfig.colorWhite);
         g.drawRect(this.x, this.y, this.width, this.height);
         Draw.drawText(shown, this.x + 3, this.y + 2, Graphics.TOP | Graphics.LEFT, GameConfig.colorWhite, g);
     }

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  *   type 6 ItemEntry: no more fields
  *   type 7 SelectableSprite: boolean highlighted, boolean blinking, 1 byte unused
  *   type 8 SelectableTextItem: its owner layout, from itemCount on
- *   type 9 UiLabel: no more fields
+ *   type 9 UiLabel, 10 LabelField: no more fields
  * </pre>
  * The focused item takes the keys once phase is 2; a loaded layout starts so, on its first item.
  */
@@ -75,6 +75,9 @@ public final class UiLayout {
                 case 9:
                     item = new UiLabel(this);
                     break;
+                case 10:
+                    item = new LabelField(this);
+                    break;
                 default: // 5
                     item = new ActionRef(this);
                     break;
@@ -111,6 +114,11 @@ public final class UiLayout {
         } else {
             this.pendingKey = (short) key;
         }
+    }
+
+    /** The key has been acted on: none is pending. */
+    public final void update() {
+        this.pendingKey = -1000;
     }
 
     /** The layout takes keys from now on. */

@@ -10,18 +10,13 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-
-import com.sun.net.httpserver.HttpServer;
 
 /** The character screen as GameState runs it against the stand-in game server, in a new player's order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -31,39 +26,8 @@ public class CharacterTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Harness.startCore();
-        HttpServer server = StandInServer.start(0, 0);
-        GameConfig.loginHostPort = "127.0.0.1:" + server.getAddress().getPort();
-        MainCanvas canvas = Harness.startGame(true);
-        // quick play: a new account, logged in, then the first server of the list
-        TitleScreen title = choose(canvas, 1);
-        Harness.waitFor(() -> Harness.current() instanceof Form);
-        title.commandAction(new Command("", Command.OK, 1), Harness.current());
-        Harness.waitFor(() -> (Byte) Harness.get(Harness.get(title, "login"), "loginStep") == 0);
-        Harness.press(-5);
-        Harness.waitFor(() -> Harness.screen(canvas) == -5);
-        Thread.sleep(600);
-        Harness.press(-5);
-        enterCharacterScreen();
-    }
-
-    /** Takes a row of the title menu once the title is up. */
-    private static TitleScreen choose(MainCanvas canvas, int row) throws Exception {
-        Harness.waitFor(() -> TitleScreen.initialized && !GameConfig.loading && Harness.screen(canvas) == -8);
-        TitleScreen title = (TitleScreen) Harness.get(canvas, "titleScreen");
-        Object menu = Harness.get(Harness.get(title, "login"), "menu");
-        while ((Byte) Harness.get(menu, "selectedIndex") != row) {
-            Harness.press(-2);
-        }
-        Harness.press(-5);
-        return title;
-    }
-
-    private static void enterCharacterScreen() throws Exception {
-        Harness.waitFor(() -> Harness.current() instanceof GameCanvas);
-        game = (GameState) Harness.get(Harness.current(), "game");
+        game = Harness.quickPlay();
         screen = (CharacterScreen) game.visible;
-        Harness.waitFor(() -> mode() == 0);
     }
 
     private static byte mode() throws Exception {
@@ -78,15 +42,6 @@ public class CharacterTest {
         return (DetailView) ((Vector) Harness.get(screen, "roles")).elementAt(i);
     }
 
-    /** Puts text in the name form once it is on the display, and confirms it. */
-    private static void typeName(String text) throws Exception {
-        Harness.waitFor(() -> Harness.current() instanceof CharNameForm);
-        CharNameForm form = (CharNameForm) Harness.current();
-        ((TextField) Harness.get(form, "nameField")).setString(text);
-        form.commandAction((Command) Harness.get(form, "okCommand"), form);
-        Harness.waitFor(() -> Harness.current() != form);
-    }
-
     private static boolean loginKept(int roleId) {
         try {
             RecordStore.openRecordStore("login" + roleId, false).closeRecordStore();
@@ -94,15 +49,6 @@ public class CharacterTest {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    /** Opens the option menu on the selected role and takes its row. */
-    private static void menu(int row) throws Exception {
-        Harness.press(-5);
-        for (int i = 0; i < row; ++i) {
-            Harness.press(-2);
-        }
-        Harness.press(-5);
     }
 
     @Test
@@ -121,16 +67,16 @@ public class CharacterTest {
 
     @Test
     public void b_aRoleThatMustBeRenamedIsRenamed() throws Exception {
-        menu(1);
+        Harness.menu(1);
         // entering is refused for it: the notice shows, and a key closes it
         assertEquals((byte) 3, Harness.get(screen, "viewState"));
         Harness.press(-5);
         Harness.press(-1);
         Harness.press(-5);
-        typeName("a-b");
+        Harness.typeName("a-b");
         Harness.waitFor(() -> status() == 4);
         Harness.press(-5);
-        typeName("Minh");
+        Harness.typeName("Minh");
         Harness.waitFor(() -> status() == 6);
         // back: the list comes again with the new name
         Harness.press(-7);
@@ -140,7 +86,7 @@ public class CharacterTest {
 
     @Test
     public void c_aRoleIsCreated() throws Exception {
-        menu(2);
+        Harness.menu(2);
         Harness.waitFor(() -> mode() == 1 && Harness.get(screen, "roleSlots") != null);
         // class 1, gender 1: template 3
         Harness.press(-4);
@@ -150,15 +96,15 @@ public class CharacterTest {
         assertEquals("1", screen.roleParams[2]);
         // with no name, confirming opens the name form; a blank name keeps it open
         Harness.press(-5);
-        typeName("  ");
+        Harness.typeName("  ");
         Harness.waitFor(() -> Harness.current() instanceof Alert);
-        typeName("minh");
+        Harness.typeName("minh");
         assertEquals("minh", screen.roleParams[0]);
         Harness.press(-5);
         // a taken name: the message, then the form again
         Harness.waitFor(() -> status() == 2);
         Harness.press(-5);
-        typeName("Lan");
+        Harness.typeName("Lan");
         Harness.press(-5);
         Harness.waitFor(() -> mode() == 0);
         DetailView lan = role(1);
@@ -173,7 +119,7 @@ public class CharacterTest {
     @Test
     public void d_aRoleIsDeletedWithTheTypedConfirmation() throws Exception {
         int id = role(1).id;
-        menu(1);
+        Harness.menu(1);
         assertEquals(2, mode());
         // "delete" by multi-tap: 3, 3 3, 5 5 5, 3 3, 8, 3 3
         Harness.press(51);
@@ -200,18 +146,19 @@ public class CharacterTest {
         MainCanvas canvas = (MainCanvas) Harness.current();
         assertNull(left.visible);
         // the title's server list entry shows the last list
-        choose(canvas, 5);
+        Harness.choose(canvas, 5);
         Harness.waitFor(() -> Harness.screen(canvas) == -5);
         Harness.press(-5);
-        enterCharacterScreen();
+        game = Harness.roleList();
+        screen = (CharacterScreen) game.visible;
         assertEquals("Minh", role(0).name);
     }
 
     @Test
     public void f_theGameIsEnteredWithTheChosenRole() throws Exception {
         DetailView minh = role(0);
-        menu(0);
-        Harness.waitFor(() -> game.visible == null);
+        Harness.menu(0);
+        Harness.waitFor(() -> game.visible instanceof GameScreen);
         assertEquals(String.valueOf(minh.id), GameConfig.optionValues[0]);
         assertEquals("Minh", GameConfig.optionValues[GameConfig.nameIndex]);
         assertEquals(minh.id, GameState.lastKey);

@@ -3,8 +3,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -20,6 +23,8 @@ import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The MIDP core without a window (once per JVM), the game started in it, and test helpers. */
 final class Harness {
@@ -120,5 +125,60 @@ final class Harness {
 
     static byte screen(MainCanvas canvas) throws Exception {
         return (Byte) get(canvas, "screenId");
+    }
+
+    /** Quick play against a stand-in: a new account, logged in, then the first server of the list. */
+    static GameState quickPlay() throws Exception {
+        startCore();
+        HttpServer server = StandInServer.start(0, 0);
+        GameConfig.loginHostPort = "127.0.0.1:" + server.getAddress().getPort();
+        MainCanvas canvas = startGame(true);
+        TitleScreen title = choose(canvas, 1);
+        waitFor(() -> current() instanceof Form);
+        title.commandAction(new Command("", Command.OK, 1), current());
+        waitFor(() -> (Byte) get(get(title, "login"), "loginStep") == 0);
+        press(-5);
+        waitFor(() -> screen(canvas) == -5);
+        Thread.sleep(600);
+        press(-5);
+        return roleList();
+    }
+
+    /** Takes a row of the title menu once the title is up. */
+    static TitleScreen choose(MainCanvas canvas, int row) throws Exception {
+        waitFor(() -> TitleScreen.initialized && !GameConfig.loading && screen(canvas) == -8);
+        TitleScreen title = (TitleScreen) get(canvas, "titleScreen");
+        Object menu = get(get(title, "login"), "menu");
+        while ((Byte) get(menu, "selectedIndex") != row) {
+            press(-2);
+        }
+        press(-5);
+        return title;
+    }
+
+    /** The game phase, once its character screen shows the role list. */
+    static GameState roleList() throws Exception {
+        waitFor(() -> current() instanceof GameCanvas);
+        GameState game = (GameState) get(current(), "game");
+        waitFor(() -> (Byte) get(game.visible, "mode") == 0);
+        return game;
+    }
+
+    /** Puts text in the role name form once it is on the display, and confirms it. */
+    static void typeName(String text) throws Exception {
+        waitFor(() -> current() instanceof CharNameForm);
+        CharNameForm form = (CharNameForm) current();
+        ((TextField) get(form, "nameField")).setString(text);
+        form.commandAction((Command) get(form, "okCommand"), form);
+        waitFor(() -> current() != form);
+    }
+
+    /** Opens the option menu on the selected role and takes its row. */
+    static void menu(int row) throws Exception {
+        press(-5);
+        for (int i = 0; i < row; ++i) {
+            press(-2);
+        }
+        press(-5);
     }
 }
