@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -167,18 +165,7 @@ public class CharacterTest {
 
     /** A reply to the character screen, as GameState hands it over. */
     private static void reply(int id, Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object field : fields) {
-            if (field instanceof String) {
-                out.writeUTF((String) field);
-            } else if (field instanceof Integer) {
-                out.writeInt((Integer) field);
-            } else {
-                out.writeByte((Byte) field);
-            }
-        }
-        game.inputBuffer.setData(bytes.toByteArray());
+        game.inputBuffer.setData(Harness.packet(fields));
         screen.onServerResponse(id);
     }
 

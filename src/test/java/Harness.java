@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -180,5 +182,23 @@ final class Harness {
             press(-2);
         }
         press(-5);
+    }
+
+    /** Fields as the servers write them: bytes, shorts, ints and strings. */
+    static byte[] packet(Object... fields) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object field : fields) {
+            if (field instanceof Byte) {
+                out.writeByte((Byte) field);
+            } else if (field instanceof Short) {
+                out.writeShort((Short) field);
+            } else if (field instanceof Integer) {
+                out.writeInt((Integer) field);
+            } else {
+                out.writeUTF((String) field);
+            }
+        }
+        return bytes.toByteArray();
     }
 }

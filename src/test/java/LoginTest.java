@@ -3,8 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -206,24 +204,6 @@ public class LoginTest {
         GameConfig.loginHostPort = host;
     }
 
-    /** A reply as the login server writes it. */
-    private static byte[] reply(Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object field : fields) {
-            if (field instanceof Byte) {
-                out.writeByte((Byte) field);
-            } else if (field instanceof Short) {
-                out.writeShort((Short) field);
-            } else if (field instanceof Integer) {
-                out.writeInt((Integer) field);
-            } else {
-                out.writeUTF((String) field);
-            }
-        }
-        return bytes.toByteArray();
-    }
-
     private static Object[] row(int id, int kind) {
         return new Object[]{id, "s" + id, "127.0.0.1:9", (byte) kind, (byte) 0, ""};
     }
@@ -239,7 +219,7 @@ public class LoginTest {
         System.arraycopy(a, 0, all, 5, 6);
         System.arraycopy(b, 0, all, 11, 6);
         System.arraycopy(bad, 0, all, 17, 6);
-        login.onPacket(reply(all));
+        login.onPacket(Harness.packet(all));
         String[][] rows = (String[][]) Harness.get(login, "serverRows");
         assertEquals(2, rows.length);
         assertArrayEquals(new String[]{"2", "s2", "127.0.0.1:9", "Ba\u0309o tri\u0300", "0", ""}, rows[1]);
@@ -250,17 +230,17 @@ public class LoginTest {
 
     @Test
     public void j_loginReplyFlags() throws Exception {
-        login.onPacket(reply((byte) -43, (byte) 2, "update", "http://x/", (short) 0, 7, 0));
+        login.onPacket(Harness.packet((byte) -43, (byte) 2, "update", "http://x/", (short) 0, 7, 0));
         assertEquals("http://x/", GameConfig.linkText);
         assertEquals(3, step());
         assertEquals(0, ((String[][]) Harness.get(login, "serverRows")).length);
-        login.onPacket(reply((byte) -43, (byte) 3, "old", "http://y/"));
+        login.onPacket(Harness.packet((byte) -43, (byte) 3, "old", "http://y/"));
         assertEquals("http://y/", GameConfig.linkText);
         assertEquals(0, step());
-        login.onPacket(reply((byte) -43, (byte) 4, "renamed", "kh2"));
+        login.onPacket(Harness.packet((byte) -43, (byte) 4, "renamed", "kh2"));
         assertEquals("", GameConfig.linkText);
         assertEquals("kh2", login.getCredentials()[0]);
-        login.onPacket(reply((byte) -43, (byte) 0, "closed"));
+        login.onPacket(Harness.packet((byte) -43, (byte) 0, "closed"));
         assertEquals("closed", Harness.get(login, "message"));
         assertEquals(null, Harness.get(login, "serverRows"));
         LoginScreen.resetStep(login, (byte) 0);
@@ -270,7 +250,7 @@ public class LoginTest {
     public void k_forgottenPasswordIsSavedBlankButKept() throws Exception {
         GameConfig.rememberPassword = false;
         GameConfig.labelTexts[0] = "kh10001";
-        login.onPacket(reply((byte) -53, (byte) 1, (short) 0, 7, 0));
+        login.onPacket(Harness.packet((byte) -53, (byte) 1, (short) 0, 7, 0));
         assertEquals("kh10001", GameConfig.labelTexts[0]);
         RoleFiles.loadIndex();
         assertEquals("", GameConfig.labelTexts[0]);
