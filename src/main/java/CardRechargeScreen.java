@@ -75,6 +75,12 @@ public final class CardRechargeScreen implements Screen {
             return;
         if (this.mode == -1)
             if (this.stage == 0) {
+                // Before any carrier has come there is no list: only the back key leaves.
+                if (this.selectList == null) {
+                    if (key == -7)
+                        this.session.switchScreen((byte) 3);
+                    return;
+                }
                 this.selectList.handleKey(key);
                 byte selected;
                 // -1 means no choice yet, and -2 means leave to screen 3.
@@ -88,6 +94,8 @@ public final class CardRechargeScreen implements Screen {
                         else
                             this.fieldCount = 3;
                         this.selectedCarrier = this.carrierNames[selected];
+                        // A pin is only for the card it was typed with.
+                        this.pin = "";
                         
                         String carrier = this.selectedCarrier;
                         if (this.menu != null)
@@ -207,8 +215,8 @@ public final class CardRechargeScreen implements Screen {
         case 497: {
             MainMenuScreen.keyboardOpen = false;
             byte length;
-            // A count of zero or less keeps the previous list. The reply carries count pairs of
-            // name then code, and the codes are what the list shows.
+            // A count of zero or less keeps the previous list, or none before the first. The reply
+            // carries count pairs of name then code, and the codes are what the list shows.
             if ((length = this.session.inputBuffer.readByte()) > 0) {
                 this.carrierNames = new String[length];
                 this.carrierCodes = new String[length];

@@ -409,11 +409,15 @@ public static void loadMiscImages(){
     }
 
     /**
-     * Only bits 0 to 7 survive, because the compound assignment narrows the result back to a byte;
-     * for example setBit(9, ...) leaves flagBits unchanged.
+     * Sets the bit when on is true and clears it when false. Only bits 0 to 7 survive, because the
+     * compound assignment narrows the result back to a byte; for example setBit(9, ...) leaves
+     * flagBits unchanged.
      */
     public static void setBit(int bit, boolean on){
-        flagBits |= 1 << bit;
+        if (on)
+            flagBits |= 1 << bit;
+        else
+            flagBits &= ~(1 << bit);
     }
 
     /**

@@ -466,10 +466,6 @@ public final class LoginScreen implements FormListener, NetListener {
                         this.loginStep = 1;
                     }
                 }
-
-                if (loginResult2 == 1) {
-                    this.navigator.showServerList(this.serverRows, this.serverRowInfo, false);
-                }
                 break;
             }
         }

@@ -287,9 +287,8 @@ public final class MainMenuScreen {
             case 5:
                 try {
                     InputStream stream = this.getClass().getResourceAsStream("/c");
-                    // The buffer is sized by available() before a single read.
-                    byte[] data = new byte[stream.available()];
-                    stream.read(data);
+                    // Both streams are read to their end and closed.
+                    byte[] data = Draw.readStream(stream);
                     Draw.applyData(data, Draw.readStream(this.getClass().getResourceAsStream("/b")), 0);
                 } catch (IOException ignored) {
                 }

@@ -52,9 +52,14 @@ public class ResourceEntry extends BaseNode {
                     .toString();
             // A missing resource gives a null stream. Any failure or exception ends with state 2.
             InputStream stream = this.getClass().getResourceAsStream(resourcePath);
-            if (this.readFrom(stream)) {
-                this.state = 3;
-                return true;
+            try {
+                if (this.readFrom(stream)) {
+                    this.state = 3;
+                    return true;
+                }
+            } finally {
+                if (stream != null)
+                    stream.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -68,7 +68,7 @@ public final class SelectableSprite extends BaseItem {
             // The tooltip shows during ticks 1 through 40 after highlighting, then hides until the
             // timer is reset.
             final boolean canPurchase = this.blinkTimer >= 1 && this.blinkTimer <= 40;
-            if (canPurchase) {
+            if (canPurchase && this.portrait != null) {
                 this.portrait.drawItemTooltip(this.icon, this.x + 20, this.y - scrollY, g);
             }
         }

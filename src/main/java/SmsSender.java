@@ -21,7 +21,7 @@ public final class SmsSender {
             String addr = "sms://" + number;
 
             connection = (MessageConnection) Connector.open(addr);
-            for (byte i = 0; i < times; ++i) {
+            for (int i = 0; i < times; ++i) {
                 TextMessage sms = 
                         (TextMessage) connection.newMessage("text");
                 sms.setAddress(addr);

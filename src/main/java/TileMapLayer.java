@@ -438,6 +438,10 @@ public final class TileMapLayer extends ResourceEntry {
      * or the modulus throws.
      */
     public final void drawAnimFrame(Graphics g, int anim, int step, int x, int y, boolean flipX, boolean flipY, ItemDrawer drawer, byte extra) {
+        // -1 is getTableValue's "no value": there is no animation to draw.
+        if (anim == -1) {
+            return;
+        }
         int pos = this.animOffsets[anim] + 2;
         byte stepCount = this.animData[pos++];
         if (step < 0) {

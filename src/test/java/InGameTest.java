@@ -106,6 +106,19 @@ public class InGameTest {
     }
 
     @Test
+    public void b1_withNoCarrierListTheBackKeyStillLeaves() throws Exception {
+        CardRechargeScreen recharge = new CardRechargeScreen(game);
+        Harness.set(screen, "screen", recharge);
+        game.inputBuffer.setData(Harness.packet((byte) 0));
+        recharge.handleResponse(497);
+        Harness.press(-2);
+        Harness.press(-5);
+        assertSame(recharge, recharge());
+        Harness.press(-7);
+        assertNull(recharge());
+    }
+
+    @Test
     public void c_aGiftCodeIsSubmittedAndTheAnswerShown() throws Exception {
         Harness.press(-2);
         Harness.press(-5);

@@ -63,7 +63,7 @@ public class LoginTest {
         return (Byte) Harness.get(login, "loginStep");
     }
 
-    /** The -53 reply shows the list twice; both are waited for. */
+    /** The list is shown once its screen is up and has settled. */
     private static void awaitList() throws Exception {
         Harness.waitFor(() -> Harness.screen(canvas) == -5);
         Thread.sleep(600);

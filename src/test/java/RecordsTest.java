@@ -45,5 +45,7 @@ public class RecordsTest {
         GameConfig.setBit(9, true);
         assertEquals(8, GameConfig.flagBits);
         assertTrue(GameConfig.isBitSet(3, (short) 0));
+        GameConfig.setBit(3, false);
+        assertEquals(0, GameConfig.flagBits);
     }
 }

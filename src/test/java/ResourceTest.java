@@ -143,6 +143,9 @@ public class ResourceTest {
         assertEquals(0, layer.getTableValue(1, 3, 0));
         assertEquals(-1, layer.getTableValue(1, -1, 0));
         assertEquals(-1, layer("2").getTableValue(0, 0, 0));
+        // no value: no animation is drawn
+        layer("2").drawAnimAt(g, 0, 0, 0, 0, 0, 0, false, false, null, (byte) 0);
+        assertEquals(WHITE, pixel(1, 1));
     }
 
     @Test

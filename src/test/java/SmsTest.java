@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /** SmsSender through MicroEmulator's Connector and the SMS stand-in, which keeps what it sends in a file. */
 public class SmsTest {
-    @Test
+    @Test(timeout = 30000)
     public void sendsTheMessageTimesOverAndGivesEachErrorCode() throws Exception {
         Harness.startCore();
         File outbox = File.createTempFile("outbox", ".txt");
@@ -19,6 +19,9 @@ public class SmsTest {
         assertEquals(0, sender.sendSms("+84901234567", "hello", 2));
         assertEquals("sms://+84901234567\thello\nsms://+84901234567\thello\n",
                 new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8));
+        // more times than a byte counts
+        assertEquals(0, sender.sendSms("8785", "b", 200));
+        assertEquals(202, Files.readAllLines(outbox.toPath()).size());
 
         // not a phone number: the device refuses the address
         assertEquals(-1, sender.sendSms("8x85", "a", 1));
@@ -29,6 +32,6 @@ public class SmsTest {
         // the message cannot be kept
         System.setProperty("sms.outbox", outbox.getParent());
         assertEquals(2, sender.sendSms("8785", "a", 1));
-        assertEquals(2, Files.readAllLines(outbox.toPath()).size());
+        assertEquals(202, Files.readAllLines(outbox.toPath()).size());
     }
 }
