@@ -34,8 +34,11 @@ public final class UiLayout {
         try {
             InputStream stream = this.getClass().getResourceAsStream(path);
             DataInputStream in = new DataInputStream(stream);
-            this.readFields(in);
-            in.close();
+            try {
+                this.readFields(in);
+            } finally {
+                in.close();
+            }
             if (this.items.length > 0) {
                 this.setFocus((byte) 0);
                 this.activate();
