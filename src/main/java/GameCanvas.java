@@ -1,5 +1,3 @@
-import com.alcatelonetouchx.JavaMagicGameCanvas;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -8,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * GameState starts, runs a GameState frame every 100 ms, timed from a clock that refreshClock sets
  * to now.
  */
-public final class GameCanvas extends JavaMagicGameCanvas implements Runnable {
+public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Runnable {
     /**
      * The account's kind: 0 confirms a role's deletion by typing "delete", any other by the
      * account's advanced password. Nothing the game server sends sets it, so it stays 0.
@@ -62,11 +60,8 @@ public final class GameCanvas extends JavaMagicGameCanvas implements Runnable {
         }
     }
 
-    public final void keyPressee(int keyCode) {
+    public final void keyPressed(int keyCode) {
         this.keyCode = keyCode;
-    }
-
-    public final void keyReleasee(int keyCode) {
     }
 
     /** A scroll bar left of x over height px from y, its thumb at the selected of count rows, visible at once. */

@@ -1,5 +1,3 @@
-import com.alcatelonetouchx.JavaMagicGameCanvas;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,7 +7,7 @@ import javax.microedition.rms.RecordStore;
  * Single full-screen canvas that runs its own frame loop. screenId picks which screen takes keys
  * and draws each frame; screenArg usually records the screen it came from.
  */
-public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
+public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas implements Runnable {
    private boolean musicPaused;
    private byte frameCounter;
    private ScreenManager midlet;
@@ -340,12 +338,12 @@ public final class MainCanvas extends JavaMagicGameCanvas implements Runnable {
 
    }
 
-   public final void keyPressee(int keyCode) {
+   public final void keyPressed(int keyCode) {
       this.keyCode = keyCode;
       this.keyHeld = true;
    }
 
-   public final void keyReleasee(int keyCode) {
+   public final void keyReleased(int keyCode) {
       this.keyCode = keyCode;
       this.keyHeld = false;
    }
