@@ -59,9 +59,9 @@ public final class CardRechargeScreen implements Screen {
                 }
             }
         }
-        // keyboardOpen is true while a request waits for its reply, and during that time only the
+        // awaitingReply is true while a request waits for its reply, and during that time only the
         // frame animation is drawn.
-        if (MainMenuScreen.keyboardOpen)
+        if (MainMenuScreen.awaitingReply)
             Draw.drawBackdrop(this.frame, g);
         this.frame++;
         // Wraps the counter before int overflow, which would make it negative.
@@ -71,7 +71,7 @@ public final class CardRechargeScreen implements Screen {
 
     public final void handleKey(int key) {
         // Keys are ignored while a reply is pending.
-        if (MainMenuScreen.keyboardOpen)
+        if (MainMenuScreen.awaitingReply)
             return;
         if (this.mode == -1)
             if (this.stage == 0) {
@@ -185,9 +185,9 @@ public final class CardRechargeScreen implements Screen {
                         textfields[this.menu.focusIndex - 2].value = 
                                 (byte) (1 - textfields[this.menu.focusIndex - 2].value);
                         if (textfields[this.menu.focusIndex - 2].value == 0)
-                            ScreenManager.instance.lock();
+                            ScreenManager.textEditor.lock();
                         else
-                            ScreenManager.instance.unlock();
+                            ScreenManager.textEditor.unlock();
                     }
                     // Key -7 above may have released the menu.
                     if (this.menu != null)
@@ -213,7 +213,7 @@ public final class CardRechargeScreen implements Screen {
     public final void handleResponse(int i) {
         switch (i) {
         case 497: {
-            MainMenuScreen.keyboardOpen = false;
+            MainMenuScreen.awaitingReply = false;
             byte length;
             // A count of zero or less keeps the previous list, or none before the first. The reply
             // carries count pairs of name then code, and the codes are what the list shows.
@@ -232,7 +232,7 @@ public final class CardRechargeScreen implements Screen {
             return;
         }
         case 470: {
-            MainMenuScreen.keyboardOpen = false;
+            MainMenuScreen.awaitingReply = false;
             byte result = this.session.inputBuffer.readByte();
             String message = this.session.inputBuffer.readString();
             // Result 1 goes to the success substage and anything else to failure. Either way, the
@@ -253,10 +253,10 @@ public final class CardRechargeScreen implements Screen {
 
     /**
      * Sends four strings in order: carrier, code, account from labelTexts[0], and the stored pin.
-     * keyboardOpen stays set until reply 470 arrives.
+     * awaitingReply stays set until reply 470 arrives.
      */
     private boolean submitCard(String carrier, String code) {
-        MainMenuScreen.keyboardOpen = true;
+        MainMenuScreen.awaitingReply = true;
         this.session.outputBuffer.reset();
         this.session.outputBuffer.write(carrier);
         this.session.outputBuffer.write(code);
@@ -267,7 +267,7 @@ public final class CardRechargeScreen implements Screen {
     }
 
     public final boolean fetchCarriers() {
-        MainMenuScreen.keyboardOpen = true;
+        MainMenuScreen.awaitingReply = true;
         this.session.outputBuffer.reset();
         return this.session.connection.send(497, this.session.outputBuffer
                 .toByteArray());

@@ -160,19 +160,19 @@ public final class CharacterScreen implements Callback
 			break;
 		case 2:
 			// Set the current name into the keyboard editor
-			ScreenManager.instance.editing = true;
-			ScreenManager.instance.listener = this;
-			ScreenManager.instance.setText(nameInput);
+			ScreenManager.textEditor.editing = true;
+			ScreenManager.textEditor.listener = this;
+			ScreenManager.textEditor.setText(nameInput);
 			// Open the text editor for input
 			if(game.canvas.category == 0)
 			{
 				// Editor size follows the check in mode 2: 6 for the fixed word, 16 for the longer
 				// entry.
-				ScreenManager.instance.open(6);
+				ScreenManager.textEditor.open(6);
 			}	
 			else
 			{	 
-				ScreenManager.instance.open(16); 
+				ScreenManager.textEditor.open(16); 
 			}
 						
 			break;
@@ -300,7 +300,7 @@ public final class CharacterScreen implements Callback
 									{
 										selectedRoleId = node.id;
 
-										ScreenManager.instance.reset();
+										ScreenManager.textEditor.reset();
 										
 										stopRoleEditor();
 										
@@ -353,7 +353,7 @@ public final class CharacterScreen implements Callback
 									{
 										selectedRoleId = node.id;
 										
-										ScreenManager.instance.reset();									
+										ScreenManager.textEditor.reset();									
 										
 										stopRoleEditor();
 										
@@ -494,7 +494,7 @@ public final class CharacterScreen implements Callback
 				if (subMode == -5)
 				{
 					active = false;
-					game.overlayManager.stop();
+					game.screenManager.stop();
 				}
 				else if (subMode == 0)
 				{
@@ -578,7 +578,7 @@ public final class CharacterScreen implements Callback
 
 			// Confirm and cancel are only acted on once the editor is ready. The key still reaches
 			// the editor below in every case.
-			if (ScreenManager.instance.ready)
+			if (ScreenManager.textEditor.ready)
 			{
 				switch (k)
 				{
@@ -597,7 +597,7 @@ public final class CharacterScreen implements Callback
 							else 
 								inputScreen = new CharNameForm(this, "Nh\u00e2\u0323p m\u00e2\u0323t kh\u00e2\u0309u cao c\u00e2\u0301p", "", 16, 0);
     							
-							Display.getDisplay(game.overlayManager.display).setCurrent(inputScreen);
+							Display.getDisplay(game.screenManager.midlet).setCurrent(inputScreen);
 						}
 						else
 						{
@@ -645,7 +645,7 @@ public final class CharacterScreen implements Callback
 				}
 			}
 
-			ScreenManager.instance.handleKey(k);
+			ScreenManager.textEditor.handleKey(k);
 			break;
 		}
 	}
@@ -773,11 +773,11 @@ public final class CharacterScreen implements Callback
                 local.drawArrows(x, 73, w*3+10, local.roleList.focusIndex == 2);
                 
                 int color = local.roleList.focusIndex == 0? 0x52FF02: GameConfig.colorGold;
-                Draw.drawText(GameData.classNames[idx1], x, 30, GameConfig.fontSizeSmall, color, local.graphics);
+                Draw.drawText(GameData.classNames[idx1], x, 30, GameConfig.anchorTopCenter, color, local.graphics);
                 color = local.roleList.focusIndex == 1? 0x52FF02: GameConfig.colorGold;
-                Draw.drawText(GameData.genderNames[idx2], x, 50, GameConfig.fontSizeSmall, color, local.graphics);
+                Draw.drawText(GameData.genderNames[idx2], x, 50, GameConfig.anchorTopCenter, color, local.graphics);
                 color = local.roleList.focusIndex == 2? 0x52FF02: GameConfig.colorGold;
-                Draw.drawText(GameData.countryNames[idx3], x, 70, GameConfig.fontSizeSmall, color, local.graphics);
+                Draw.drawText(GameData.countryNames[idx3], x, 70, GameConfig.anchorTopCenter, color, local.graphics);
                 
                 // The portrait is centred between xPos and x=310. The 16-px icon is shifted left 8
                 // to centre on the same point.
@@ -943,7 +943,7 @@ public final class CharacterScreen implements Callback
 	private void drawRoleList(Graphics g)
 	{
 		Draw.fillRect(0, 0, 320, Draw.headerHeight, 0x2B2825, g);
-		Draw.drawText(listTitle, 160, 5, GameConfig.fontSizeSmall, 0xFFC700, g);
+		Draw.drawText(listTitle, 160, 5, GameConfig.anchorTopCenter, 0xFFC700, g);
 		Draw.drawPanel(0, Draw.headerHeight,320,60,0,g);
 		int k = Draw.headerHeight+60;
 		int l = 214 - k;
@@ -952,7 +952,7 @@ public final class CharacterScreen implements Callback
 		g.fillRect(5, k+10, 310, 25);
 		for (byte j=0; j<rowLabels.length; j ++)
 		{
-			Draw.drawText(rowLabels[j], 25+120*j, k+11, GameConfig.fontSizeDefault, 0xFFC700, g);
+			Draw.drawText(rowLabels[j], 25+120*j, k+11, GameConfig.anchorTopLeft, 0xFFC700, g);
 		}		
 		    		
 		Draw.drawSoftKeys("Thao ta\u0301c", "quay l\u1ea1i", g);
@@ -1308,8 +1308,8 @@ public final class CharacterScreen implements Callback
 
 	private void stopRoleEditor()
 	{
-	    ScreenManager.instance.stopEditor();
-		ScreenManager.instance.editing = false;
+	    ScreenManager.textEditor.stopEditor();
+		ScreenManager.textEditor.editing = false;
 	}
 
 	public final void showAlert(String title2, int time)

@@ -101,7 +101,7 @@ public final class GameConfig {
     public static final boolean isQuickMode  = GameCanvas.isSmallScreen();
     static final byte        byteR        = 2;
 	static String pinText="0001";
-    static AppFlags networkHandler = new AppFlags(-1);
+    static AppFlags musicPlayer = new AppFlags(-1);
     static boolean        flagU        = false;
     static byte        flagBits  = 0;
     public static byte        byteW     = 0;
@@ -232,9 +232,9 @@ public final class GameConfig {
         "=23", "=24", "=25", "=26", "=27", "=28", "=29", "=30",
         "=31", "=32", "=33", "=34", "=35", "=36"
     };
-    public static int                        fontSizeDefault           = 20;
-    public static int                        fontSizeSmall          = 17;
-    public static int                        fontSizeLarge           = 24;
+    public static int                        anchorTopLeft           = 20;
+    public static int                        anchorTopCenter          = 17;
+    public static int                        anchorTopRight           = 24;
 // Color palette
     public static int                        colorBlue       = 3487555;
     public static int                        colorGold      = 13811578;
@@ -494,11 +494,11 @@ public static void loadMiscImages(){
         };
     }
 
-    public static final int[][]        equipmentStats     = new int[][] {
+    public static final int[][]        savedAccountMenuIcons     = new int[][] {
         { 16, 17, 18, 19, 20 }, { 21, 22, 23 }, { 0, 1, 2, 3, 4 },
         { 12, 13, 14, 15 }, { 5, 6, 7, 8 }, { 9, 10, 11 }
     };
-    public static final int[][]        equipmentSlots     = new int[][] {
+    public static final int[][]        menuIcons     = new int[][] {
         { 11, 12, 7, 8 }, { 6, 1, 2, 3 }, { 27, 28, 7, 8 },
         { 29, 30, 31, 32 }, { 27, 33, 34, 35 }, { 15, 16, 7, 8 }
     };

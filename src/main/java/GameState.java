@@ -22,7 +22,7 @@ public final class GameState {
     public DataReader inputBuffer = new DataReader();
     public DataReader outputBuffer = new DataReader();
     public GameCanvas canvas;
-    public ScreenManager overlayManager;
+    public ScreenManager screenManager;
     /** The screen on the canvas: the character screen, then the in-game screen. */
     public Callback visible;
     /** A notice over the screen, dismissed by the next key. */
@@ -34,15 +34,15 @@ public final class GameState {
     private CharacterScreen characters;
     private Vector replies = new Vector();
 
-    public GameState(ScreenManager overlayManager) {
-        this.overlayManager = overlayManager;
+    public GameState(ScreenManager screenManager) {
+        this.screenManager = screenManager;
         this.connection = new ConnectionSettings(this);
         this.characters = new CharacterScreen(this);
         this.characters.setMode((byte) -3, (byte) -5);
         this.visible = this.characters;
         this.canvas = new GameCanvas(this);
         new Thread(this.canvas).start();
-        Display.getDisplay(overlayManager.display).setCurrent(this.canvas);
+        Display.getDisplay(screenManager.midlet).setCurrent(this.canvas);
         this.connection.open();
     }
 
@@ -90,7 +90,7 @@ public final class GameState {
             this.characters.reset();
             this.canvas.stop();
             this.connection.close();
-            this.overlayManager.restart();
+            this.screenManager.restart();
         } else if (id == 16) {
             this.visible = new GameScreen(this);
         } else if (id == 3) {

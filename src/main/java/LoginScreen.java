@@ -139,9 +139,9 @@ public final class LoginScreen implements FormListener, NetListener {
                 break;
         }
 
-        // keyboardOpen marks a wait for the command 13 reply. While it is set, the backdrop is
+        // awaitingReply marks a wait for the command 13 reply. While it is set, the backdrop is
         // animated from frameCounter and keyPressed ignores every key.
-        if (MainMenuScreen.keyboardOpen) {
+        if (MainMenuScreen.awaitingReply) {
             Draw.drawBackdrop(this.frameCounter, graphics);
         }
 
@@ -158,7 +158,7 @@ public final class LoginScreen implements FormListener, NetListener {
     }
 
     public final void keyPressed(int key) {
-        if (MainMenuScreen.keyboardOpen) {
+        if (MainMenuScreen.awaitingReply) {
             return;
         }
 
@@ -191,7 +191,7 @@ public final class LoginScreen implements FormListener, NetListener {
                         } else {
                             // Set before sending so other keys are ignored until the -13 reply
                             // clears it.
-                            MainMenuScreen.keyboardOpen = true;
+                            MainMenuScreen.awaitingReply = true;
                             NetListener.writer.reset();
                             NetworkManager.getInstance().sendCommand((byte) 13);
                         }
@@ -426,7 +426,7 @@ public final class LoginScreen implements FormListener, NetListener {
 
             case -13: {
                 // resposta ao pedido de conta (comando 13)
-                MainMenuScreen.keyboardOpen = false;
+                MainMenuScreen.awaitingReply = false;
                 byte regFlag = NetListener.reader.readByte();
                 if (regFlag == 1) {
                     this.credentials[0] = NetListener.reader.readString();

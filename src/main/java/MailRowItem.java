@@ -67,7 +67,7 @@ final class MailRowItem {
             this.activeIcon = attachIcon;
             graphics.drawImage(this.activeIcon,
                     this.rowWidth - 2, y + 5,
-                    GameConfig.fontSizeLarge);
+                    GameConfig.anchorTopRight);
         }
 
         if (this.tone == 4) {
@@ -97,7 +97,7 @@ final class MailRowItem {
         
         Draw.drawText(this.dateText, this.rowWidth
                 - this.currentIcon.getWidth() - 10, y,
-                GameConfig.fontSizeLarge, this.textColor,
+                GameConfig.anchorTopRight, this.textColor,
                 graphics);
 
     }

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas implements Runnable {
    private boolean musicPaused;
    private byte frameCounter;
-   private ScreenManager midlet;
+   private ScreenManager screenManager;
    private Graphics graphics;
    /**
     * The key fields are written by the input callbacks and read by the loop thread, so they are
@@ -36,7 +36,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
    private TitleScreen titleScreen;
    private RecordStore recordStore;
 
-   public MainCanvas(ScreenManager midlet) {
+   public MainCanvas(ScreenManager screenManager) {
       super(false);
       this.musicPaused = false;
       this.frameCounter = 0;
@@ -64,7 +64,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
       // Graphics is taken once and reused every frame; flushGraphics() in run() pushes it to the
       // display.
       this.graphics = this.getGraphics();
-      this.midlet = midlet;
+      this.screenManager = screenManager;
       this.titleScreen = new TitleScreen(this);
       TitleScreen.init();
       if (!MainMenuScreen.sending) {
@@ -81,7 +81,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
 
    private void stopGame() {
       this.running = false;
-      this.midlet.stop();
+      this.screenManager.stop();
    }
 
    public final void run() {
@@ -126,8 +126,8 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
                         this.messageBox.handleKey(key);
                      }
                   } else {
-                     Draw.showAlert(this.midlet.display, GameConfig.serverUrl);
-                     this.midlet.stop();
+                     Draw.showAlert(this.screenManager.midlet, GameConfig.serverUrl);
+                     this.screenManager.stop();
                   }
                   break;
                }
@@ -234,7 +234,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
                g.fillRect(0, 0, 320, 240);
                // Centred on the 320-wide screen: x = 160 - width/2, so text 100 px wide starts at
                // x = 110.
-               Draw.drawText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?", 160 - (Draw.measureText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?") >> 1), 120 - Draw.measureText("Xa\u0301c"), GameConfig.fontSizeDefault, 16777215, g);
+               Draw.drawText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?", 160 - (Draw.measureText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?") >> 1), 120 - Draw.measureText("Xa\u0301c"), GameConfig.anchorTopLeft, 16777215, g);
                Draw.drawSoftKeys("C\u00f3", "Kh\u00f4ng", g);
                break;
             }
@@ -257,7 +257,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
             case -3: {
                Graphics g = this.graphics;
                Draw.drawBackdrop(g);
-               Draw.drawText(this.statusText, 160, 130, GameConfig.fontSizeSmall, 16762624, g);
+               Draw.drawText(this.statusText, 160, 130, GameConfig.anchorTopCenter, 16762624, g);
                // after two frames on the connecting screen, hand control back and free everything
                if (this.screenArg == -5 && this.exitTicks < 2) {
                   ++this.exitTicks;
@@ -281,8 +281,8 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
                      this.errorText = null;
                      this.titleScreen.release();
                      this.titleScreen = null;
-                     this.midlet.release();
-                     this.midlet = null;
+                     this.screenManager.release();
+                     this.screenManager = null;
                   }
                }
                break;
@@ -429,7 +429,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
       g.drawImage(this.splashImage, 160, 90, 33);
 
       for(int i = 0; i < length; ++i) {
-         Draw.drawText(this.splashLines[i], 160, 90 + i * GameConfig.fontLineHeight, GameConfig.fontSizeSmall, 16763966, g);
+         Draw.drawText(this.splashLines[i], 160, 90 + i * GameConfig.fontLineHeight, GameConfig.anchorTopCenter, 16763966, g);
       }
 
       // splashTimer starts at 10 and counts down to -1, so the switch happens on the 12th splash
@@ -479,14 +479,14 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
    }
 
    public final void show() {
-      Display.getDisplay(this.midlet.display).setCurrent(this);
+      Display.getDisplay(this.screenManager.midlet).setCurrent(this);
    }
 
    protected final void hideNotify() {
       // Music is stopped only on the title screen while AppFlags.enabled. musicPaused lets
       // showNotify resume only what was stopped here.
       if (AppFlags.enabled && this.screenId == -8) {
-         GameConfig.networkHandler.stop();
+         GameConfig.musicPlayer.stop();
          this.musicPaused = true;
       }
 
@@ -494,7 +494,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
 
    protected final void showNotify() {
       if (AppFlags.enabled && this.screenId == -8 && this.musicPaused) {
-         GameConfig.networkHandler.play("/mid/0.mid");
+         GameConfig.musicPlayer.play("/mid/0.mid");
          this.musicPaused = false;
       }
 

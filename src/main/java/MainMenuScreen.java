@@ -19,13 +19,13 @@ public final class MainMenuScreen {
     public static boolean sending;
     private static String statusText;
     private byte selectedIndex;
-    public static boolean keyboardOpen = false;
+    public static boolean awaitingReply = false;
     private UiLayout menu;
     private Image bgImage;
     private Image separatorImage;
     private Image itemImage;
-    private Image selectedItemImage;
-    private Image selectedItemImageAlt;
+    private Image plainIconImage;
+    private Image selectedIconImage;
     private int itemWidth;
     private int itemHeight;
     private int itemSpacing;
@@ -42,8 +42,8 @@ public final class MainMenuScreen {
         this.bgImage = null;
         this.separatorImage = null;
         this.itemImage = null;
-        this.selectedItemImage = null;
-        this.selectedItemImageAlt = null;
+        this.plainIconImage = null;
+        this.selectedIconImage = null;
         // -1 means no screen is pending.
         this.pendingScreen = -1;
     }
@@ -57,10 +57,10 @@ public final class MainMenuScreen {
         g.setColor(0);
         // Clears the whole 320x240 screen before the background is drawn.
         g.fillRect(0, 0, 320, 240);
-        g.drawImage(this.bgImage, 0, 0, GameConfig.fontSizeDefault);
-        g.drawImage(GameConfig.imgT4Logo, 16, 12, GameConfig.fontSizeDefault);
+        g.drawImage(this.bgImage, 0, 0, GameConfig.anchorTopLeft);
+        g.drawImage(GameConfig.imgT4Logo, 16, 12, GameConfig.anchorTopLeft);
         if (GameConfig.altEdition) {
-            g.drawImage(GameConfig.imgLogoYuenan, 230, 12, GameConfig.fontSizeDefault);
+            g.drawImage(GameConfig.imgLogoYuenan, 230, 12, GameConfig.anchorTopLeft);
         }
 
         Draw.drawNumber(123, 232, 1, g);
@@ -75,15 +75,15 @@ public final class MainMenuScreen {
         Draw.drawArrow(g, 165, 131, (byte)0, 0, 65508, 805074);
         // At most 4 rows are shown, 20 px apart from y 140, and the lower arrow sits one row below
         // the last visible one.
-        int[] range = Draw.visibleRange(GameConfig.equipmentSlots.length, 4, this.selectedIndex);
+        int[] range = Draw.visibleRange(GameConfig.menuIcons.length, 4, this.selectedIndex);
 
         for(int i = range[0]; i < range[1]; ++i) {
             if (GameConfig.altEdition) {
-                this.drawItem(g, GameConfig.equipmentSlots[i], 100, 140 + 20 * (i - range[0]), this.selectedIndex == i);
+                this.drawItem(g, GameConfig.menuIcons[i], 100, 140 + 20 * (i - range[0]), this.selectedIndex == i);
             } else {
-                // Outside the alt edition, the stats icons replace the slot icons once setScreen
-                // has found a saved account.
-                int[] icons = GameConfig.hasSavedAccount ? GameConfig.equipmentStats[i] : GameConfig.equipmentSlots[i];
+                // Outside the alt edition, the saved-account icons replace the menu icons once
+                // setScreen has found a saved account.
+                int[] icons = GameConfig.hasSavedAccount ? GameConfig.savedAccountMenuIcons[i] : GameConfig.menuIcons[i];
                 this.drawItem(g, icons, 100, 140 + 20 * (i - range[0]), this.selectedIndex == i);
             }
         }
@@ -100,7 +100,7 @@ public final class MainMenuScreen {
             x -= 12;
         }
 
-        SpriteSheet.drawRegion(g, this.itemImage, 0, 0, this.itemWidth, this.itemHeight, 0, x, y, GameConfig.fontSizeDefault);
+        SpriteSheet.drawRegion(g, this.itemImage, 0, 0, this.itemWidth, this.itemHeight, 0, x, y, GameConfig.anchorTopLeft);
         // Middle width is 116 px minus both caps. Caps 10 px wide give 96, which is 12 separators
         // 8 px wide, or 15 separators when selected (120 px).
         int middleWidth = 92 + 24 - (this.itemWidth << 1);
@@ -109,16 +109,16 @@ public final class MainMenuScreen {
         }
 
         for(int i = 0; i < middleWidth / this.itemSpacing; ++i) {
-            g.drawImage(this.separatorImage, x + this.itemWidth + i * this.itemSpacing, y, GameConfig.fontSizeDefault);
+            g.drawImage(this.separatorImage, x + this.itemWidth + i * this.itemSpacing, y, GameConfig.anchorTopLeft);
         }
 
-        SpriteSheet.drawRegion(g, this.itemImage, this.itemWidth, 0, this.itemWidth, this.itemHeight, 0, x + this.itemWidth + middleWidth, y, GameConfig.fontSizeDefault);
+        SpriteSheet.drawRegion(g, this.itemImage, this.itemWidth, 0, this.itemWidth, this.itemHeight, 0, x + this.itemWidth + middleWidth, y, GameConfig.anchorTopLeft);
         Image iconImage;
         if (selected) {
-            iconImage = this.selectedItemImageAlt;
+            iconImage = this.selectedIconImage;
             x += 12;
         } else {
-            iconImage = this.selectedItemImage;
+            iconImage = this.plainIconImage;
         }
 
         int i;
@@ -126,28 +126,28 @@ public final class MainMenuScreen {
             // The icon row start depends on the icon count. Five icons start 6 px left of four.
             if (icons.length == 4) {
                 for(i = 0; i < icons.length; ++i) {
-                    SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 35 + i * 13, y + 2, GameConfig.fontSizeDefault);
+                    SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 35 + i * 13, y + 2, GameConfig.anchorTopLeft);
                 }
             } else if (icons.length == 5) {
                 for(i = 0; i < icons.length; ++i) {
-                    SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 35 - 6 + i * 13, y + 2, GameConfig.fontSizeDefault);
+                    SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 35 - 6 + i * 13, y + 2, GameConfig.anchorTopLeft);
                 }
             } else {
                 for(i = 0; i < icons.length; ++i) {
-                    SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 40 + i * 13, y + 2, GameConfig.fontSizeDefault);
+                    SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 40 + i * 13, y + 2, GameConfig.anchorTopLeft);
                 }
             }
         } else if (icons.length == 4) {
             for(i = 0; i < icons.length; ++i) {
-                SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 30 + i * 15, y + 2, GameConfig.fontSizeDefault);
+                SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 30 + i * 15, y + 2, GameConfig.anchorTopLeft);
             }
         } else if (icons.length == 5) {
             for(i = 0; i < icons.length; ++i) {
-                SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 30 - 6 + i * 15, y + 2, GameConfig.fontSizeDefault);
+                SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 30 - 6 + i * 15, y + 2, GameConfig.anchorTopLeft);
             }
         } else {
             for(i = 0; i < icons.length; ++i) {
-                SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 38 + i * 23, y + 2, GameConfig.fontSizeDefault);
+                SpriteSheet.drawRegion(g, iconImage, 13 * icons[i], 0, 13, 13, 0, x + 38 + i * 23, y + 2, GameConfig.anchorTopLeft);
             }
         }
 
@@ -162,20 +162,20 @@ public final class MainMenuScreen {
         switch(key) {
             case -6:
             case -5:
-                GameConfig.networkHandler.stop();
+                GameConfig.musicPlayer.stop();
                 result = this.selectedIndex;
                 break;
             case -4:
             case -2:
             case 54:
             case 56:
-                this.selectedIndex = (byte)(this.selectedIndex == GameConfig.equipmentSlots.length - 1 ? 0 : this.selectedIndex + 1);
+                this.selectedIndex = (byte)(this.selectedIndex == GameConfig.menuIcons.length - 1 ? 0 : this.selectedIndex + 1);
                 break;
             case -3:
             case -1:
             case 50:
             case 52:
-                this.selectedIndex = (byte)(this.selectedIndex == 0 ? GameConfig.equipmentSlots.length - 1 : this.selectedIndex - 1);
+                this.selectedIndex = (byte)(this.selectedIndex == 0 ? GameConfig.menuIcons.length - 1 : this.selectedIndex - 1);
         }
 
         return result;
@@ -207,8 +207,8 @@ public final class MainMenuScreen {
                     this.bgImage = Draw.loadImage("/Main_Title.png");
                     this.separatorImage = Draw.loadImage("/mm1.png");
                     this.itemImage = Draw.loadImage("/mm2.png");
-                    this.selectedItemImage = Draw.loadImage("/mm4.png");
-                    this.selectedItemImageAlt = Draw.loadImage("/mm5.png");
+                    this.plainIconImage = Draw.loadImage("/mm4.png");
+                    this.selectedIconImage = Draw.loadImage("/mm5.png");
                     // The item image holds the left and right caps side by side, so each cap is
                     // half its width.
                     this.itemWidth = this.itemImage.getWidth() / 2;
@@ -232,7 +232,7 @@ public final class MainMenuScreen {
                     this.selectedIndex = 2;
                 }
 
-                GameConfig.networkHandler.play("/mid/0.mid");
+                GameConfig.musicPlayer.play("/mid/0.mid");
                 break;
             case 2:
                 this.releaseMenu();
@@ -316,7 +316,7 @@ public final class MainMenuScreen {
 
     public static void drawStatus(Graphics g) {
         Draw.drawBackdrop(g);
-        Draw.drawText(statusText, 160, 130, GameConfig.fontSizeSmall, 16762624, g);
+        Draw.drawText(statusText, 160, 130, GameConfig.anchorTopCenter, 16762624, g);
     }
 
     public final void drawConnectInfo(Graphics g, String[] options) {
@@ -346,8 +346,8 @@ public final class MainMenuScreen {
         this.bgImage = null;
         this.separatorImage = null;
         this.itemImage = null;
-        this.selectedItemImage = null;
-        this.selectedItemImageAlt = null;
+        this.plainIconImage = null;
+        this.selectedIconImage = null;
     }
 
     static {

@@ -112,11 +112,11 @@ public final class NetworkManager implements Runnable {
         this.listener.onPacket(reply);
     }
 
-    /** No reply is coming, so the wait for one (MainMenuScreen.keyboardOpen) ends too. */
+    /** No reply is coming, so the wait for one (MainMenuScreen.awaitingReply) ends too. */
     private void fail(byte state) {
         this.state = state;
         this.reconnect = this.active;
-        MainMenuScreen.keyboardOpen = false;
+        MainMenuScreen.awaitingReply = false;
         this.listener.onDisconnected();
     }
 }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A text field of up to 20 letters, typed with the focus through ScreenManager.instance; value is
+ * A text field of up to 20 letters, typed with the focus through ScreenManager.textEditor; value is
  * its input mode (1 letters by multi-tap, 0 digits: the editor locked).
  */
 public final class Reel extends BaseItem {
@@ -23,7 +23,7 @@ public final class Reel extends BaseItem {
     public final void handleKey(int key) {
         super.handleKey(key);
         StringBuffer typed = new StringBuffer(this.text);
-        if (ScreenManager.instance.type(typed, key, 20)) {
+        if (ScreenManager.textEditor.type(typed, key, 20)) {
             this.text = typed.toString();
         }
     }

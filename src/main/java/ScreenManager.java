@@ -1,19 +1,18 @@
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Starts the start-up canvas and the loading behind its splash, and ends the program. MainCanvas
- * calls it midlet.
+ * Starts the start-up canvas and the loading behind its splash, and ends the program.
  */
 public final class ScreenManager {
     /** 1 once InitThread has loaded everything. */
     public static byte state = 0;
     private static MainCanvas canvas;
     /** The game canvas's text editor. */
-    public static TextEditor instance = new TextEditor();
-    public MIDlet display;
+    public static TextEditor textEditor = new TextEditor();
+    public MIDlet midlet;
 
-    public ScreenManager(MIDlet display) {
-        this.display = display;
+    public ScreenManager(MIDlet midlet) {
+        this.midlet = midlet;
         canvas = new MainCanvas(this);
         canvas.show();
         new InitThread(this).start();

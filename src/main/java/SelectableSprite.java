@@ -10,7 +10,7 @@ public final class SelectableSprite extends BaseItem {
     Item icon = null;
     boolean highlighted = false;
     private boolean blinking = false;
-    GameCanvas portrait = null;
+    GameCanvas canvas = null;
     private byte blinkTimer = 0;
 
     public SelectableSprite(UiLayout uiLayout) {
@@ -40,14 +40,14 @@ public final class SelectableSprite extends BaseItem {
         }
         if (this.blinking) {
             if (this.icon != null) {
-                if (this.portrait != null) {
-                    this.portrait.drawItem(this.x + 2, this.y - scrollY, g, this.icon);
+                if (this.canvas != null) {
+                    this.canvas.drawItem(this.x + 2, this.y - scrollY, g, this.icon);
                 }
-            } else if (this.portrait != null) {
-                this.portrait.drawSlotShadow(this.x, this.y - scrollY, g);
+            } else if (this.canvas != null) {
+                this.canvas.drawSlotShadow(this.x, this.y - scrollY, g);
             }
-        } else if (this.portrait != null) {
-            this.portrait.drawSlotHighlight(this.x, this.y - scrollY, g);
+        } else if (this.canvas != null) {
+            this.canvas.drawSlotHighlight(this.x, this.y - scrollY, g);
         }
         if (this.highlighted) {
             short left = this.x;
@@ -68,8 +68,8 @@ public final class SelectableSprite extends BaseItem {
             // The tooltip shows during ticks 1 through 40 after highlighting, then hides until the
             // timer is reset.
             final boolean canPurchase = this.blinkTimer >= 1 && this.blinkTimer <= 40;
-            if (canPurchase && this.portrait != null) {
-                this.portrait.drawItemTooltip(this.icon, this.x + 20, this.y - scrollY, g);
+            if (canPurchase && this.canvas != null) {
+                this.canvas.drawItemTooltip(this.icon, this.x + 20, this.y - scrollY, g);
             }
         }
     }

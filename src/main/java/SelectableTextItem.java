@@ -46,7 +46,7 @@ public final class SelectableTextItem extends BaseItem {
         {
             g.setColor(0x7a654a);
             g.drawRoundRect(x - 1, drawY - 4, width, height + 5, 8, 8);
-            Draw.drawText(text, x + 3, drawY + 2, GameConfig.fontSizeDefault, 0xffc800, g);
+            Draw.drawText(text, x + 3, drawY + 2, GameConfig.anchorTopLeft, 0xffc800, g);
             g.setColor(0x121212);
             g.drawLine(x + 1, drawY + height, (x + width) - 2, drawY + height);
             g.drawLine(x + 1, drawY + height + 1, (x + width) - 2, drawY + height + 1);
@@ -67,11 +67,11 @@ public final class SelectableTextItem extends BaseItem {
         else
         {
             Draw.drawBox(x, drawY, width, height, 0x262321, g);
-            Draw.drawText(text, x + 3, drawY + 2, GameConfig.fontSizeDefault, 0xFFFFFF, g);
+            Draw.drawText(text, x + 3, drawY + 2, GameConfig.anchorTopLeft, 0xFFFFFF, g);
             if(highlighted)
             {
                 // Draws the text again in gold over the white copy drawn just above.
-                Draw.drawText(text, x + 3, drawY + 2, GameConfig.fontSizeDefault, 0xffc800, g);
+                Draw.drawText(text, x + 3, drawY + 2, GameConfig.anchorTopLeft, 0xffc800, g);
                 owner.draw(g);
             }
         }

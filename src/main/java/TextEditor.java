@@ -1,5 +1,5 @@
 /**
- * The game canvas's text editor (ScreenManager.instance). While editing, the digit keys type
+ * The game canvas's text editor (ScreenManager.textEditor). While editing, the digit keys type
  * letters by multi-tap: a key pressed again within a second steps its last letter on, as 3 3
  * gives "e". The clear key (-8) deletes the last letter. Each change goes to the listener. The
  * form fields of a layout (Reel) type through it too.

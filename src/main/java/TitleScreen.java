@@ -65,7 +65,7 @@ public final class TitleScreen implements CommandListener {
     /** The connecting screen is up: the music stops and no network error interrupts it. */
     public final void start() {
         this.busy = true;
-        GameConfig.networkHandler.stop();
+        GameConfig.musicPlayer.stop();
     }
 
     public final boolean isBusy() {

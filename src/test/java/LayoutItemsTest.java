@@ -48,10 +48,10 @@ public class LayoutItemsTest {
         SelectableSprite sprite = (SelectableSprite) layout.getItem((byte) 1);
         assertEquals(7, sprite.type);
         assertTrue(sprite.highlighted);
-        // no portrait yet: the frame alone, with no tooltip
+        // no canvas yet: the frame alone, with no tooltip
         draw(sprite);
         assertEquals(0xFFFFFF, pixel(31, 11));
-        sprite.portrait = new GameCanvas(null);
+        sprite.canvas = new GameCanvas(null);
         sprite.icon = new PlayerRecord();
         sprite.setHighlighted(true);
         draw(sprite);

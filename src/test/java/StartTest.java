@@ -23,7 +23,7 @@ public class StartTest {
         GameConfig.serverPortFlag = 0;
         RoleFiles.loadIndex();
         assertEquals(1, GameConfig.serverPortFlag);
-        assertTrue(Harness.get(GameConfig.networkHandler, "player") != null);
+        assertTrue(Harness.get(GameConfig.musicPlayer, "player") != null);
 
         // the back key on the title menu asks whether to quit; "no" returns to the title
         Harness.press(-7);
