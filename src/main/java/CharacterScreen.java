@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.StringItem;
@@ -38,7 +39,7 @@ public final class CharacterScreen implements Callback
 	private byte	blinkCounter;
 	private byte	blinkLimit = 30;
 	
-	private UiLayout 	roleList;
+	private UiLayout 	createForm;
 	
 	private byte frameCounter;
 	private String title = "";
@@ -142,17 +143,17 @@ public final class CharacterScreen implements Callback
 		case 1:
 			// The create layout is built once and reused until key -7 or sending the request
 			// releases it.
-			if (roleList!=null) break;
+			if (createForm!=null) break;
 			
-			this.roleList = new UiLayout();
-			this.roleList.load("/data/ui/createRole.bin");
+			this.createForm = new UiLayout();
+			this.createForm.load("/data/ui/createRole.bin");
 			// Layout elements 0 to 3 are the labels; element 4 is the description Cursor used by
 			// setDescription and resetBlink.
 			int i=0, length = labels.length;
 			for (; i<length; i++)
 			{
-				((UiLabel)this.roleList.getItem((byte)i)).text = labels[i];
-				((UiLabel)this.roleList.getItem((byte)i)).visible = true;
+				((UiLabel)this.createForm.getItem((byte)i)).text = labels[i];
+				((UiLabel)this.createForm.getItem((byte)i)).visible = true;
 			}
 
 			setDescription(0, selectedValue);
@@ -184,7 +185,6 @@ public final class CharacterScreen implements Callback
 	public final void handleKey(int keyCode)
 	{
 		this.keyCode = keyCode;
-		int k;
 		int i;
 		// While a notice is shown, the next key only dismisses it and is not passed to the current
 		// mode.
@@ -200,8 +200,7 @@ public final class CharacterScreen implements Callback
 		 *  MODE -4: MESSAGE
 		 */
 		case -4:
-			k = keyCode;
-			if (k == -6 || k == -5)
+			if (keyCode == -6 || keyCode == -5)
 			{
 				if (subMode == 0)
 				{
@@ -213,7 +212,7 @@ public final class CharacterScreen implements Callback
 					setMode((byte)1, (byte)-4);
 				}
 			}
-			else if (k == -7)
+			else if (keyCode == -7)
 			{
 				if (subMode == 0)
 				{
@@ -229,11 +228,10 @@ public final class CharacterScreen implements Callback
 		 *  MODE 0: SELECT ROLE
 		 */
 		case 0:
-			k = keyCode;
 			
 			if (viewState==0)
 			{
-				switch (k)
+				switch (keyCode)
 				{
 				case -7:
 					game.switchScreen((byte)-11);
@@ -249,13 +247,13 @@ public final class CharacterScreen implements Callback
 						else
 							optionMenu = new Menu(roleMenuItems);
 						viewState = 1;
-					} else { requestRoleList(); setMode((byte) -3, (byte) 1); }
+					} else { requestCreationData(); setMode((byte) -3, (byte) 1); }
 										
 					break;
 				case -1:
 				case -2:
 					stepIndex = 0;
-					roleIndex = Draw.cycleIndex(roleIndex, (byte)4, k);
+					roleIndex = Draw.cycleIndex(roleIndex, (byte)4, keyCode);
 					break;
 				}
 			}
@@ -263,9 +261,8 @@ public final class CharacterScreen implements Callback
 			{
 				if (viewState==1)
 				{
-					k = keyCode;
 					node = (DetailView)roles.elementAt(roleIndex);
-					optionMenu.handleKey(k);
+					optionMenu.handleKey(keyCode);
 					i = optionMenu.getSelection();
 					// The menu reports -1 while nothing is chosen and -2 when it was cancelled.
 					if (i!=-1)
@@ -316,7 +313,7 @@ public final class CharacterScreen implements Callback
 									{
 										if( (node=(DetailView)roles.elementAt(j))==null)
 										{
-											requestRoleList(); 
+											requestCreationData(); 
 											setMode((byte) 1, (byte) 0);
 											return;
 										}
@@ -370,7 +367,7 @@ public final class CharacterScreen implements Callback
 									{
 										if( (node=(DetailView)roles.elementAt(j))==null)
 										{
-											requestRoleList(); 
+											requestCreationData(); 
 											setMode((byte) 1, (byte) 0);
 											return;
 										}
@@ -413,13 +410,12 @@ public final class CharacterScreen implements Callback
 		 *  MODE 1: CREATE ROLE
 		 */
 		case 1:		
-			k = keyCode;		
-			if (roleList!=null) roleList.handleKey(k);
-			switch (k)
+			if (createForm!=null) createForm.handleKey(keyCode);
+			switch (keyCode)
 			{
 			case -1:
 			case -2:
-				selectedIndex = roleList.focusIndex;
+				selectedIndex = createForm.focusIndex;
 				// Focus rows 0 to 2 map to roleParams[1..3], so focus 2 reads the country from
 				// roleParams[3]. Row 3 is the name and has no numeric value.
 				if (selectedIndex>=0 && selectedIndex <=2) { selectedValue = Integer.parseInt(roleParams[selectedIndex+1]); }
@@ -427,27 +423,27 @@ public final class CharacterScreen implements Callback
 				// was shown last.
 				if (selectedIndex==0 || selectedIndex==2 || selectedIndex==3) setDescription(selectedIndex, selectedValue);				
 				break;
-			// 35 is Canvas.KEY_POUND, the key the hint names for typing the name.
-			case 35:
+			// The key the hint names for typing the name.
+			case Canvas.KEY_POUND:
 				showInputBox(null, roleParams[0], false);
 				break;
 			case -3:
 			case -4:
 				if (selectedIndex==0)
-					selectedValue = Draw.cycleIndex((byte)selectedValue, (byte)GameData.classNames.length, k);
+					selectedValue = Draw.cycleIndex((byte)selectedValue, (byte)GameData.classNames.length, keyCode);
 				else if (selectedIndex==1)
-					selectedValue = Draw.cycleIndex((byte)selectedValue, (byte)GameData.genderNames.length, k);
+					selectedValue = Draw.cycleIndex((byte)selectedValue, (byte)GameData.genderNames.length, keyCode);
 				else if (selectedIndex==2)
-					selectedValue = Draw.cycleIndex((byte)selectedValue, (byte)GameData.countryNames.length, k);
+					selectedValue = Draw.cycleIndex((byte)selectedValue, (byte)GameData.countryNames.length, keyCode);
 				
 				if (selectedIndex>=0 && selectedIndex <=2) { roleParams[selectedIndex+1] = String.valueOf(selectedValue); }
 				if (selectedIndex==0 || selectedIndex==2) setDescription(selectedIndex, selectedValue);
 				
 				break;
 			case -7:
-				if (roleList!=null) {
-					roleList.release();
-					roleList = null;
+				if (createForm!=null) {
+					createForm.release();
+					createForm = null;
 				}
 				setMode((byte)0, (byte)1);
 				break;
@@ -460,9 +456,9 @@ public final class CharacterScreen implements Callback
 					showInputBox(null, roleParams[0], false);
 					break;
 				}
-				if (roleList!=null) {
-					roleList.release();
-					roleList = null;
+				if (createForm!=null) {
+					createForm.release();
+					createForm = null;
 				}
 				status = 0;
 				// Create request: account id as int, name, then class, gender and country bytes.
@@ -483,11 +479,10 @@ public final class CharacterScreen implements Callback
 		 *  MODE -3: SERVER RESULT
 		 */
 		case -3:
-			k = keyCode;
 			// Keys are ignored while status is 0 (waiting) or -1.
 			if (status>0)
 			{
-			switch (k)
+			switch (keyCode)
 			{
 			case -6:
 			case -5:
@@ -511,23 +506,22 @@ public final class CharacterScreen implements Callback
 							viewState=0;
 			                // Repeats the release steps of reset(), with the switch to screen 16
 			                // made before loading is turned off.
-			                CharacterScreen local = this;
-			                for (byte node1 = 0; node1 < local.roles.size(); node1++)
+			                for (byte index = 0; index < roles.size(); index++)
 			                {
 			                    DetailView pane;
-			                    if ((pane = (DetailView)local.roles.elementAt(node1)) == null) { continue; }
+			                    if ((pane = (DetailView)roles.elementAt(index)) == null) { continue; }
 			                    pane.release();
 			                }
-			                local.roles.removeAllElements();
-		                	if (local.roleSlots!=null) {
-								for (byte i2 = 0; i2 < local.roleSlots.length; i2++) { if (local.roleSlots[i2]!=null) local.roleSlots[i2].release(); local.roleSlots[i2] = null; }
+			                roles.removeAllElements();
+		                	if (roleSlots!=null) {
+								for (byte i2 = 0; i2 < roleSlots.length; i2++) { if (roleSlots[i2]!=null) roleSlots[i2].release(); roleSlots[i2] = null; }
 							}
-							local.roleSlots=null;
-							local.game.releaseResources();
+							roleSlots=null;
+							game.releaseResources();
 							Draw.cacheA = null;
 							Draw.cacheB = null;
-							local.game.visible = null;
-							local.game.switchScreen((byte)16);
+							game.visible = null;
+							game.switchScreen((byte)16);
 							GameConfig.setLoading(false);
 						}						
 					}
@@ -557,11 +551,10 @@ public final class CharacterScreen implements Callback
 					else if(status == 6)
 					{ 
 						viewState = 0;
-				         CharacterScreen local22 = this;
-			       	 	 local22.roleSlots=null;
+			       	 	 roleSlots=null;
 				         // Template slots are dropped and the role list is requested again;
 				         // subMode -5 handles the reply.
-				         local22.sendRoleQuery(false);
+				         sendRoleQuery(false);
 							
 			    		setMode((byte)-3, (byte)-5);
 					 }
@@ -574,13 +567,12 @@ public final class CharacterScreen implements Callback
 			 *  MODE 2: DELETE CONFIRMATION INPUT
 			 */
 		case 2:
-			k = keyCode;
 
 			// Confirm and cancel are only acted on once the editor is ready. The key still reaches
 			// the editor below in every case.
 			if (ScreenManager.textEditor.ready)
 			{
-				switch (k)
+				switch (keyCode)
 				{
 				case -5:
 				case -6:
@@ -588,7 +580,7 @@ public final class CharacterScreen implements Callback
 					{
 						// Only key -5 opens the form when nothing is typed. Key -6 with empty
 						// input fails the check and raises the warning.
-						if (k == -5 && nameInput.equals(""))
+						if (keyCode == -5 && nameInput.equals(""))
 						{
 							// Nothing typed yet: open the input form
 							inputScreen = null;
@@ -645,7 +637,7 @@ public final class CharacterScreen implements Callback
 				}
 			}
 
-			ScreenManager.textEditor.handleKey(k);
+			ScreenManager.textEditor.handleKey(keyCode);
 			break;
 		}
 	}
@@ -676,9 +668,9 @@ public final class CharacterScreen implements Callback
 	{
 		// The left arrow is 5 px wide, so it starts 5 px further left to end at the edge of the
 		// span.
-		int k = width>>1;
-		int leftArrowX = centerX-k-5;
-		int rightArrowX = centerX+k;
+		int halfWidth = width>>1;
+		int leftArrowX = centerX-halfWidth-5;
+		int rightArrowX = centerX+halfWidth;
 		animTick++;
 		animTick %= 10;
 		
@@ -706,8 +698,8 @@ public final class CharacterScreen implements Callback
 		else if (index==0) message = descriptions[value];
 		else if (index==2) message = GameData.countryDescriptions[value];
 		
-		if (roleList!=null) {
-			Cursor node = (Cursor)roleList.getItem((byte)4);
+		if (createForm!=null) {
+			Cursor node = (Cursor)createForm.getItem((byte)4);
 			// Only a non-empty message replaces the text. Its page count is cleared first and the
 			// view goes back to page 1.
 			if (message!=null && !"".equals(message)) {
@@ -721,9 +713,9 @@ public final class CharacterScreen implements Callback
 	private void resetBlink()
 	{
 		blinkCounter=0;
-		if (roleList!=null)
+		if (createForm!=null)
 		{
-			Cursor node = (Cursor)roleList.getItem((byte)4);
+			Cursor node = (Cursor)createForm.getItem((byte)4);
 			// Pages count from 1.
 			node.page = 1; //reset view of text	
 		}	
@@ -743,16 +735,15 @@ public final class CharacterScreen implements Callback
 			break;
 		case 1:
 			if ( roleSlots!=null) {
-				CharacterScreen local = this;
 				Draw.drawTitle("Ta\u0323o nh\u00e2n v\u00e2\u0323t", graphics);
-				if (local.roleList!=null)
+				if (createForm!=null)
 				{
-					local.roleList.draw(local.graphics);
-					if (local.roleList.focusIndex==4)
+					createForm.draw(graphics);
+					if (createForm.focusIndex==4)
 					{ 
-						Cursor curs = (Cursor)local.roleList.getItem((byte)4);
-					    local.graphics.setColor(0x52FF02);				
-						local.graphics.drawRect(curs.x, curs.y+3, curs.width, curs.height);
+						Cursor curs = (Cursor)createForm.getItem((byte)4);
+					    graphics.setColor(0x52FF02);				
+						graphics.drawRect(curs.x, curs.y+3, curs.width, curs.height);
 					}				
 				}
 
@@ -763,54 +754,53 @@ public final class CharacterScreen implements Callback
 				// Value text starts 3w into the name box, which begins at 10+2w+5. With w=20 the
 				// box starts at 55 and the text at 115.
 				int x = 10 + ( w << 1 ) + 5 + w*3;
-				int idx1 = Integer.parseInt(local.roleParams[1]);
-				int idx2 = Integer.parseInt(local.roleParams[2]);
-				int idx3 = Integer.parseInt(local.roleParams[3]);
-				Draw.drawBox(local.graphics, local.roleParams[0], 10 + ( w << 1 ) + 5, 90, w*6+10, GameConfig.panelHeight, local.roleList.focusIndex, 3);
+				int idx1 = Integer.parseInt(roleParams[1]);
+				int idx2 = Integer.parseInt(roleParams[2]);
+				int idx3 = Integer.parseInt(roleParams[3]);
+				Draw.drawBox(graphics, roleParams[0], 10 + ( w << 1 ) + 5, 90, w*6+10, GameConfig.panelHeight, createForm.focusIndex, 3);
 				
-                local.drawArrows(x, 33, w*3+10, local.roleList.focusIndex == 0);
-                local.drawArrows(x, 53, (w << 1)+10, local.roleList.focusIndex == 1);
-                local.drawArrows(x, 73, w*3+10, local.roleList.focusIndex == 2);
+                drawArrows(x, 33, w*3+10, createForm.focusIndex == 0);
+                drawArrows(x, 53, (w << 1)+10, createForm.focusIndex == 1);
+                drawArrows(x, 73, w*3+10, createForm.focusIndex == 2);
                 
-                int color = local.roleList.focusIndex == 0? 0x52FF02: GameConfig.colorGold;
-                Draw.drawText(GameData.classNames[idx1], x, 30, GameConfig.anchorTopCenter, color, local.graphics);
-                color = local.roleList.focusIndex == 1? 0x52FF02: GameConfig.colorGold;
-                Draw.drawText(GameData.genderNames[idx2], x, 50, GameConfig.anchorTopCenter, color, local.graphics);
-                color = local.roleList.focusIndex == 2? 0x52FF02: GameConfig.colorGold;
-                Draw.drawText(GameData.countryNames[idx3], x, 70, GameConfig.anchorTopCenter, color, local.graphics);
+                int color = createForm.focusIndex == 0? 0x52FF02: GameConfig.colorGold;
+                Draw.drawText(GameData.classNames[idx1], x, 30, GameConfig.anchorTopCenter, color, graphics);
+                color = createForm.focusIndex == 1? 0x52FF02: GameConfig.colorGold;
+                Draw.drawText(GameData.genderNames[idx2], x, 50, GameConfig.anchorTopCenter, color, graphics);
+                color = createForm.focusIndex == 2? 0x52FF02: GameConfig.colorGold;
+                Draw.drawText(GameData.countryNames[idx3], x, 70, GameConfig.anchorTopCenter, color, graphics);
                 
                 // The portrait is centred between xPos and x=310. The 16-px icon is shifted left 8
                 // to centre on the same point.
                 int xPos = 10+( w << 3) + 30;
                 int xGap = 310-xPos;
                 // Job icons are 16-px cells side by side, so class n starts at x=16n.
-                Draw.drawImageCell(GameConfig.imgJobIcon, xPos+(xGap)/2-8, 30, (idx1<<4), 0, 16, 16, local.graphics);
+                Draw.drawImageCell(GameConfig.imgJobIcon, xPos+(xGap)/2-8, 30, (idx1<<4), 0, 16, 16, graphics);
                 
                 DetailView roleNode = null;
                 if (idx2 == 0)
-                	roleNode = local.roleSlots[idx1*2];
+                	roleNode = roleSlots[idx1*2];
                 else if (idx2==1)
-                	roleNode = local.roleSlots[idx1*2+1];
+                	roleNode = roleSlots[idx1*2+1];
                 if (roleNode != null)
-                	drawRole(local.graphics, xPos+xGap/2, 95, roleNode, (byte)3);
+                	drawRole(graphics, xPos+xGap/2, 95, roleNode, (byte)3);
                 
-                if (local.roleParams[0].equals("")) Draw.drawSoftKeys("Nh\u00e2\u0323p", "quay l\u1ea1i", local.graphics);
-				else Draw.drawSoftKeys("Ta\u0323o", "quay l\u1ea1i", local.graphics);				
-				Draw.drawHint("Phi\u0301m # nh\u00e2\u0323p t\u00ean", local.graphics);
+                if (roleParams[0].equals("")) Draw.drawSoftKeys("Nh\u00e2\u0323p", "quay l\u1ea1i", graphics);
+				else Draw.drawSoftKeys("Ta\u0323o", "quay l\u1ea1i", graphics);				
+				Draw.drawHint("Phi\u0301m # nh\u00e2\u0323p t\u00ean", graphics);
 				
-				CharacterScreen local2 = local;
-				if ((local2.roleList!=null) && (local2.roleList.focusIndex != 4))
+				if ((createForm!=null) && (createForm.focusIndex != 4))
 				{
 					Cursor t;
-					if (local2.roleList != null)
+					if (createForm != null)
 					{
-				        t = (Cursor)local2.roleList.getItem((byte)4);
-						local2.blinkCounter ++;
+				        t = (Cursor)createForm.getItem((byte)4);
+						blinkCounter ++;
 						// While the description is not focused it turns one page every blinkLimit
 						// frames, wrapping from the last page back to 1.
-						if (local2.blinkCounter >= local2.blinkLimit)
+						if (blinkCounter >= blinkLimit)
 						{
-							local2.blinkCounter = 0;
+							blinkCounter = 0;
 							if (t.page >= t.pageCount) { t.page = 1; }
 							else { t.page++; }
 						}
@@ -909,7 +899,7 @@ public final class CharacterScreen implements Callback
 							setMode((byte)0, (byte)-5);
 						else
 						{
-							requestRoleList();
+							requestCreationData();
 							setMode((byte)-3, (byte)1);
 						}							
 					}
@@ -945,14 +935,14 @@ public final class CharacterScreen implements Callback
 		Draw.fillRect(0, 0, 320, Draw.headerHeight, 0x2B2825, g);
 		Draw.drawText(listTitle, 160, 5, GameConfig.anchorTopCenter, 0xFFC700, g);
 		Draw.drawPanel(0, Draw.headerHeight,320,60,0,g);
-		int k = Draw.headerHeight+60;
-		int l = 214 - k;
-		Draw.drawPanel(0, k,320,l,0,g);
+		int listTop = Draw.headerHeight+60;
+		int listHeight = 214 - listTop;
+		Draw.drawPanel(0, listTop,320,listHeight,0,g);
 		g.setColor(0x770D0F);
-		g.fillRect(5, k+10, 310, 25);
+		g.fillRect(5, listTop+10, 310, 25);
 		for (byte j=0; j<rowLabels.length; j ++)
 		{
-			Draw.drawText(rowLabels[j], 25+120*j, k+11, GameConfig.anchorTopLeft, 0xFFC700, g);
+			Draw.drawText(rowLabels[j], 25+120*j, listTop+11, GameConfig.anchorTopLeft, 0xFFC700, g);
 		}		
 		    		
 		Draw.drawSoftKeys("Thao ta\u0301c", "quay l\u1ea1i", g);
@@ -967,25 +957,25 @@ public final class CharacterScreen implements Callback
 		}
 				
 		// Rows are 48 px high, 56 px apart from y=130. Only the visible range from
-		// computeScrollRange is drawn.
-		int[] k2=Draw.visibleRange(4, 1, roleIndex);
-		for (int j=k2[0]; j<k2[1]; j++)
+		// visibleRange is drawn.
+		int[] range=Draw.visibleRange(4, 1, roleIndex);
+		for (int j=range[0]; j<range[1]; j++)
 		{
-			DetailView tNode = (DetailView)roles.elementAt(j);
+			DetailView role = (DetailView)roles.elementAt(j);
 			if (roleIndex==j)
 			{
-			Draw.drawHighlight(10, 130+56*(j-k2[0]), 300, 48, 0, g);
+			Draw.drawHighlight(10, 130+56*(j-range[0]), 300, 48, 0, g);
                  
-                 if (tNode!=null) { drawRoleRow(g, 10, 130+56*(j-k2[0]), tNode, 0xFFC700, false); continue; }
+                 if (role!=null) { drawRoleRow(g, 10, 130+56*(j-range[0]), role, 0xFFC700, false); continue; }
 				 Draw.drawSoftKeys("Ta\u0323o", "quay l\u1ea1i", g);
 			}
-			else if (tNode!=null) { drawRoleRow(g, 10, 130+56*(j-k2[0]), tNode, 0xFFC700, false); continue; }
+			else if (role!=null) { drawRoleRow(g, 10, 130+56*(j-range[0]), role, 0xFFC700, false); continue; }
 			
 			// Empty slot
-			Draw.drawText("Ta\u0323o nh\u00e2n v\u00e2\u0323t", 20, 130+56*(j-k2[0])+(48-GameConfig.fontLineHeight)/2, 0, 0xFFC700, g);
+			Draw.drawText("Ta\u0323o nh\u00e2n v\u00e2\u0323t", 20, 130+56*(j-range[0])+(48-GameConfig.fontLineHeight)/2, 0, 0xFFC700, g);
 		}
-		GameCanvas.drawLeftScrollBar(numItems,1,roleIndex,320,k,l-2, g);
-		Draw.drawFrame(0, k, 320, l, g);
+		GameCanvas.drawLeftScrollBar(numItems,1,roleIndex,320,listTop,listHeight-2, g);
+		Draw.drawFrame(0, listTop, 320, listHeight, g);
 	}
 	
 	private void drawRoleScreen(Graphics g)
@@ -1028,7 +1018,7 @@ public final class CharacterScreen implements Callback
 		if (mode == 2) nameInput = name;
 	}
 	
-	private void requestRoleList()
+	private void requestCreationData()
 	{
 		writer.reset();
 		sender.send(18, writer.toByteArray());
@@ -1052,28 +1042,28 @@ public final class CharacterScreen implements Callback
 		sender.send(20, writer.toByteArray());
 	}
 
-	private static void drawRole(Graphics g, int centerX, int offsetY, DetailView nRole, byte tAlign)
+	private static void drawRole(Graphics g, int centerX, int offsetY, DetailView role, byte tAlign)
 	{
-		if (nRole == null ) { return; }
-		nRole.draw(g, centerX, offsetY, 2, 3);
+		if (role == null ) { return; }
+		role.draw(g, centerX, offsetY, 2, 3);
 	}
 	
-    private void drawRoleRow(Graphics g, int rowX, int rowY, DetailView _role, int color, boolean flag)
+    private void drawRoleRow(Graphics g, int rowX, int rowY, DetailView role, int color, boolean flag)
     {
-        String roleName = _role.name;
-        String roleRace = GameData.countryNames[ _role.country ];
-        String roleLevel = new StringBuffer(String.valueOf(_role.level)).append("C\u00e2\u0301p").toString();
-        String roleJob = GameData.classNames[_role.job];
+        String roleName = role.name;
+        String roleRace = GameData.countryNames[ role.country ];
+        String roleLevel = new StringBuffer(String.valueOf(role.level)).append("C\u00e2\u0301p").toString();
+        String roleJob = GameData.classNames[role.job];
         
-        _role.drawPortrait(g, rowX+2, rowY+2);
-        Draw.drawImageCell(GameConfig.imgJobIcon, rowX+2, rowY+2+GameConfig.fontLineHeight+2, (_role.job<<4), 0, 16, 16, g);
+        role.drawPortrait(g, rowX+2, rowY+2);
+        Draw.drawImageCell(GameConfig.imgJobIcon, rowX+2, rowY+2+GameConfig.fontLineHeight+2, (role.job<<4), 0, 16, 16, g);
         
         g.setColor(0xFFC700);
         Draw.drawText(roleName, rowX+25, rowY+2, 0, color, g);
         Draw.drawText(roleLevel, rowX+135, rowY+2+GameConfig.fontLineHeight+2, 0, 0xFFFFFF, g);        
         Draw.drawText(roleRace, rowX+245, rowY+2, 0, color, g);
         Draw.drawText(roleJob, rowX+25, rowY+2+GameConfig.fontLineHeight+2, 0, 0xFFFFFF, g);
-        Draw.drawText(_role.note, rowX+290, rowY+2+GameConfig.fontLineHeight+2, Graphics.TOP|Graphics.RIGHT, 0xFFFFFF, g);     
+        Draw.drawText(role.note, rowX+290, rowY+2+GameConfig.fontLineHeight+2, Graphics.TOP|Graphics.RIGHT, 0xFFFFFF, g);     
     }
 
 	
@@ -1090,17 +1080,17 @@ public final class CharacterScreen implements Callback
 			// byte. Gender in roleParams[2] keeps its previous value.
 			if ((result = reader.readByte()) == 1)
 			{
-				RoleSerializer rract = new RoleSerializer();
-				rract.readSlots(reader);
-				roleSlots = rract.getSlots();
+				RoleSerializer serializer = new RoleSerializer();
+				serializer.readSlots(reader);
+				roleSlots = serializer.getSlots();
 				
-				byte rcountry = reader.readByte();
-				byte rclass = reader.readByte();
+				byte country = reader.readByte();
+				byte roleClass = reader.readByte();
 				roleParams[0] = "";
-				roleParams[1] = String.valueOf(rclass);
-				roleParams[3] = String.valueOf(rcountry);
+				roleParams[1] = String.valueOf(roleClass);
+				roleParams[3] = String.valueOf(country);
 				selectedIndex = 0;
-				selectedValue = rclass;
+				selectedValue = roleClass;
 				
 				setDescription(selectedIndex, selectedValue);			
 				status = 1;				
@@ -1126,14 +1116,12 @@ public final class CharacterScreen implements Callback
 					roles.addElement(null);
 				}
 				
-				RoleSerializer rract = new RoleSerializer();
-				rract.readRoles(reader);
-				DetailView[] rcroles;
-				DetailView rcrole;
-		        for (i=0, rcroles=rract.getRoles(); i<rcroles.length; i++)
+				RoleSerializer serializer = new RoleSerializer();
+				serializer.readRoles(reader);
+				DetailView[] loaded;
+		        for (i=0, loaded=serializer.getRoles(); i<loaded.length; i++)
 		        {
-		        	rcrole = rcroles[i];
-		        	roles.setElementAt(rcrole, i);
+		        	roles.setElementAt(loaded[i], i);
 		        }
 		       
 	            status = 1;
@@ -1165,27 +1153,27 @@ public final class CharacterScreen implements Callback
 				int i;
 				// Non-null roles are moved to the front in their order, then padded with nulls
 				// back to the old size. Deleting A from [A,B,null,C] gives [B,C,null,null].
-				Vector newRole = new Vector();
+				Vector compacted = new Vector();
 				for(i=0; i<roles.size(); i++)
 				{ 
 					if(roles.elementAt(i)!=null)
-						newRole.addElement(roles.elementAt(i));
+						compacted.addElement(roles.elementAt(i));
 				}
 
 				// Pad the compacted list with empty slots
 				for(i=0; i<roles.size(); i++)
 				{ 
-					// elementAt throws once i reaches newRole's size, and only then is a null slot
+					// elementAt throws once i reaches compacted's size, and only then is a null slot
 					// appended.
 					try {
-					   newRole.elementAt(i);
+					   compacted.elementAt(i);
 					} 
 					catch (Exception e) {
-						newRole.addElement(null);
+						compacted.addElement(null);
 					 }
 				}
 
-				roles = newRole;
+				roles = compacted;
 
 				// Indices shifted during compaction, so the selection goes back to the first row.
 				roleIndex = 0; 
@@ -1214,29 +1202,29 @@ public final class CharacterScreen implements Callback
 
 				new DetailView();
 				
-				int rcClass = Integer.parseInt(roleParams[1]);
-				int rcGender = Integer.parseInt(roleParams[2]);
-				DetailView rcRole;
+				int roleClass = Integer.parseInt(roleParams[1]);
+				int gender = Integer.parseInt(roleParams[2]);
+				DetailView role;
 				// roleSlots holds two templates per class, gender 0 at the even index and gender 1
 				// at the odd one, so class 2 with gender 1 uses index 5. The paint code for mode 1
 				// reads it the same way.
-				if (rcGender == 0) rcRole = roleSlots[rcClass<<1];
-				else rcRole = roleSlots[(rcClass<<1)+1];
+				if (gender == 0) role = roleSlots[roleClass<<1];
+				else role = roleSlots[(roleClass<<1)+1];
 				
 				// After the result byte the reply carries the new id as an int, then the note
 				// string.
-				rcRole.id = reader.readInt();
-				rcRole.note = reader.readString();
-				rcRole.country = Byte.parseByte(roleParams[3]);
-				rcRole.name = roleParams[0];
-				rcRole.gender = Byte.parseByte(roleParams[2]);
+				role.id = reader.readInt();
+				role.note = reader.readString();
+				role.country = Byte.parseByte(roleParams[3]);
+				role.name = roleParams[0];
+				role.gender = Byte.parseByte(roleParams[2]);
 				
 				// The new role takes the first free slot and becomes the selection.
 				for (int i=0;i<roles.size();i++)
 				{
 					if ( roles.elementAt(i)==null )
 					{
-						roles.setElementAt(rcRole, i);
+						roles.setElementAt(role, i);
 						roleIndex = (byte)i;
 						break;
 					}
@@ -1245,18 +1233,18 @@ public final class CharacterScreen implements Callback
 				if (roleSlots!=null) {
 					// The adopted template now lives in roles, so it is skipped here. Every other
 					// template is released and the array is dropped.
-					for (byte i = 0; i < roleSlots.length; i++) { if (roleSlots[i]!=null && roleSlots[i]!=rcRole) roleSlots[i].release(); roleSlots[i] = null; }
+					for (byte i = 0; i < roleSlots.length; i++) { if (roleSlots[i]!=null && roleSlots[i]!=role) roleSlots[i].release(); roleSlots[i] = null; }
 					roleSlots=null;
 				}
 				roleParams[0]="";
 
 				// Set role for login
-				GameConfig.optionValues[0] = Integer.toString(rcRole.id);
-				GameConfig.optionValues[GameConfig.nameIndex] = rcRole.name;
-				GameConfig.optionValues[GameConfig.classIndex] = String.valueOf(rcClass);
-				GameConfig.optionValues[GameConfig.genderIndex] = String.valueOf(rcRole.gender);
-				GameConfig.optionValues[GameConfig.countryIndex] = String.valueOf(rcRole.country);
-				GameConfig.optionValues[GameConfig.levelIndex] = String.valueOf(rcRole.level);				
+				GameConfig.optionValues[0] = Integer.toString(role.id);
+				GameConfig.optionValues[GameConfig.nameIndex] = role.name;
+				GameConfig.optionValues[GameConfig.classIndex] = String.valueOf(roleClass);
+				GameConfig.optionValues[GameConfig.genderIndex] = String.valueOf(role.gender);
+				GameConfig.optionValues[GameConfig.countryIndex] = String.valueOf(role.country);
+				GameConfig.optionValues[GameConfig.levelIndex] = String.valueOf(role.level);				
 				
 				game.saveLogin(GameConfig.labelTexts[2], GameConfig.labelTexts[1], GameConfig.optionValues[0]);
 											
@@ -1312,18 +1300,18 @@ public final class CharacterScreen implements Callback
 		ScreenManager.textEditor.editing = false;
 	}
 
-	public final void showAlert(String title2, int time)
+	public final void showAlert(String text, int time)
 	{
 		if (alert == null) alert = new Alert("");
-		alert.setString(title2);
+		alert.setString(text);
 		alert.setTimeout(2000);
 		Display.getDisplay(GameMIDlet.getInstance()).setCurrent(alert);
 	}
 	
-	private void showInputBox(String t, String text, boolean allowEmpty)
+	private void showInputBox(String t, String text, boolean saveRemote)
 	{
 		inputScreen = null;
-		inputScreen = new CharNameForm(this, null, text, allowEmpty);
+		inputScreen = new CharNameForm(this, null, text, saveRemote);
 		Display.getDisplay(GameMIDlet.getInstance()).setCurrent(inputScreen);
 	}
 	
@@ -1332,13 +1320,13 @@ public final class CharacterScreen implements Callback
 		Display.getDisplay(GameMIDlet.getInstance()).setCurrent(game.canvas);
 	}
 	
-	static void setHintItem(CharacterScreen _this, StringItem hintItem)
+	static void setHintItem(CharacterScreen screen, StringItem hintItem)
 	{
-		_this.hintItem = hintItem;
+		screen.hintItem = hintItem;
 	}
 
-	static StringItem getHintItem(CharacterScreen _this)
+	static StringItem getHintItem(CharacterScreen screen)
 	{
-		return _this.hintItem;
+		return screen.hintItem;
 	}
 }
