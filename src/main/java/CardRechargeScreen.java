@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -97,7 +98,6 @@ public final class CardRechargeScreen implements Screen {
                         // A pin is only for the card it was typed with.
                         this.pin = "";
                         
-                        String carrier = this.selectedCarrier;
                         if (this.menu != null)
                             this.menu = null;
                         this.menu = new UiLayout();
@@ -105,7 +105,7 @@ public final class CardRechargeScreen implements Screen {
                         
                         // The two layouts differ in item order. In the first, labels are items 0-1
                         // and fields 2-3. In the second, labels are 0-2 and fields 3-5.
-                        if (carrier.equals(carriers[0]) || carrier.equals(carriers[1])) {
+                        if (this.selectedCarrier.equals(carriers[0]) || this.selectedCarrier.equals(carriers[1])) {
                             this.menu.load("/data/ui/card_recharge.bin");
                             this.getLabel(0).labels[0] = "Ta\u0300i khoa\u0309n:";
                             this.getLabel(1).labels[0] = "M\u00e3 the\u0309:";
@@ -180,7 +180,7 @@ public final class CardRechargeScreen implements Screen {
                         this.menu = null;
                         this.stage = 0;
                         this.substage = 0;
-                    } else if (key == 35
+                    } else if (key == Canvas.KEY_POUND
                             && this.menu.focusIndex == 2) {
                         textfields[this.menu.focusIndex - 2].value = 
                                 (byte) (1 - textfields[this.menu.focusIndex - 2].value);

@@ -25,17 +25,16 @@ final class CharNameForm extends Form implements CommandListener {
             boolean saveRemote) {
         super("M\u01a1\u0300i nh\u00e2\u0323p:");
         this.host = host;
-        // Command type 4 is OK and type 3 is CANCEL in MIDP.
-        this.okCommand = new Command("X\u00e1c nh\u1eadn", 4, 1);
-        this.cancelCommand = new Command("quay l\u1ea1i", 3, 1);
+        this.okCommand = new Command("X\u00e1c nh\u1eadn", Command.OK, 1);
+        this.cancelCommand = new Command("quay l\u1ea1i", Command.CANCEL, 1);
         this.title = null;
         this.title = string;
         if (this.title == null) {
             this.saveRemote = saveRemote;
-            // The field takes at most 6 characters, and constraint 0 (ANY) accepts any text.
-            this.nameField = new TextField("Nh\u00e2\u0323p t\u00ean nh\u00e2n v\u00e2\u0323t:", value, 6, 0);
+            // The field takes at most 6 characters of any text.
+            this.nameField = new TextField("Nh\u00e2\u0323p t\u00ean nh\u00e2n v\u00e2\u0323t:", value, 6, TextField.ANY);
         } else {
-            this.nameField = new TextField(this.title, value, 6, 0);
+            this.nameField = new TextField(this.title, value, 6, TextField.ANY);
         }
         // The hint item is stored on the host first and then read back from it, so the form always
         // appends whatever the host holds.
@@ -60,13 +59,13 @@ final class CharNameForm extends Form implements CommandListener {
             int maxLength, int extra) {
         super(string);
         this.host = host;
-        this.okCommand = new Command("X\u00e1c nh\u1eadn", 4, 1);
-        this.cancelCommand = new Command("quay l\u1ea1i", 3, 1);
+        this.okCommand = new Command("X\u00e1c nh\u1eadn", Command.OK, 1);
+        this.cancelCommand = new Command("quay l\u1ea1i", Command.CANCEL, 1);
 
         this.title = null;
         this.title = string;
         // Only this constructor lets the caller choose the field's maximum length.
-        this.nameField = new TextField(string, value, maxLength, 0);
+        this.nameField = new TextField(string, value, maxLength, TextField.ANY);
         CharacterScreen.setHintItem(host, new StringItem("Thuy\u00ea\u0301t minh:",
                 "T\u00ean nh\u00e2n v\u00e2\u0323t kh\u00f4ng th\u00ea\u0309 v\u01b0\u01a1\u0323" +
                         "t qua\u0301 6 ky\u0301 t\u01b0\u0323 (bao g\u00f4\u0300" +

@@ -826,7 +826,7 @@ public final class CharacterScreen implements Callback
 				{
 					graphics.setColor(0x3C0008);
 					graphics.fillRect(20, 100, 280, 40);
-					Draw.drawText(warning, 160 - Draw.measureText(warning)/2, 110, 20, 0xFFFFFF, graphics);
+					Draw.drawText(warning, 160 - Draw.measureText(warning)/2, 110, GameConfig.anchorTopLeft, GameConfig.colorWhite, graphics);
 				}
 				else
 				{
@@ -852,7 +852,7 @@ public final class CharacterScreen implements Callback
 			}
 			else
 			{
-				g.setColor(0xFFffff);
+				g.setColor(GameConfig.colorWhite);
 				String msg = "";
 				boolean state = false;
 				if (status == 10)
@@ -1060,10 +1060,10 @@ public final class CharacterScreen implements Callback
         
         g.setColor(0xFFC700);
         Draw.drawText(roleName, rowX+25, rowY+2, 0, color, g);
-        Draw.drawText(roleLevel, rowX+135, rowY+2+GameConfig.fontLineHeight+2, 0, 0xFFFFFF, g);        
+        Draw.drawText(roleLevel, rowX+135, rowY+2+GameConfig.fontLineHeight+2, 0, GameConfig.colorWhite, g);        
         Draw.drawText(roleRace, rowX+245, rowY+2, 0, color, g);
-        Draw.drawText(roleJob, rowX+25, rowY+2+GameConfig.fontLineHeight+2, 0, 0xFFFFFF, g);
-        Draw.drawText(role.note, rowX+290, rowY+2+GameConfig.fontLineHeight+2, Graphics.TOP|Graphics.RIGHT, 0xFFFFFF, g);     
+        Draw.drawText(roleJob, rowX+25, rowY+2+GameConfig.fontLineHeight+2, 0, GameConfig.colorWhite, g);
+        Draw.drawText(role.note, rowX+290, rowY+2+GameConfig.fontLineHeight+2, Graphics.TOP|Graphics.RIGHT, GameConfig.colorWhite, g);     
     }
 
 	

@@ -461,8 +461,7 @@ public static void loadMiscImages(){
     public static boolean isBitSet(int bit, short level){
         if(level > 10)
             return true;
-        int flag = 0;
-        if((flag = (flagBits >> bit) & 1) == 0)
+        if(((flagBits >> bit) & 1) == 0)
             return false;
         return true;
     }

@@ -21,17 +21,16 @@ final class GiftCodeForm extends Form implements CommandListener {
    public GiftCodeForm(GameScreen owner, String code) {
       super("Giftcode");
       this.owner = owner;
-      // Type 4 is Command.OK and type 3 is Command.CANCEL.
-      this.okCommand = new Command("X\u00e1c nh\u1eadn", 4, 1);
-      this.backCommand = new Command("quay l\u1ea1i", 3, 1);
+      this.okCommand = new Command("X\u00e1c nh\u1eadn", Command.OK, 1);
+      this.backCommand = new Command("quay l\u1ea1i", Command.CANCEL, 1);
       this.infoText = "Ha\u0303y nh\u00e2\u0323p th\u00f4ng tin giftcode chi\u0301nh xa\u0301c, m\u00f4\u0303i giftcode chi\u0309 co\u0301 th\u00ea\u0309 s\u01b0\u0309 du\u0323ng m\u00f4\u0323t l\u00e2\u0300n!";
       if (this.descriptionItem != null) {
          this.descriptionItem = new StringItem("Thuy\u00ea\u0301t minh", owner.gameData.itemTable[owner.gameData.clickCount.row][owner.gameData.clickCount.col][3]);
          this.append(this.descriptionItem);
       }
 
-      // Up to 50 characters; constraint 0 is TextField.ANY.
-      this.codeField = new TextField("Ha\u0303y nh\u00e2\u0323p giftcode:", code, 50, 0);
+      // Up to 50 characters of any text.
+      this.codeField = new TextField("Ha\u0303y nh\u00e2\u0323p giftcode:", code, 50, TextField.ANY);
       this.infoItem = new StringItem("", this.infoText);
       this.append(this.codeField);
       this.addCommand(this.okCommand);

@@ -5,5 +5,5 @@ import javax.microedition.lcdui.Graphics;
  */
 public interface ItemDrawer {
     SharedPanel[] getItems();
-    void drawItem(Graphics graphics, SharedPanel panelRef, int type, int id, int reqLevel, int usedReq, int category, int quantity, byte flags);
+    void drawItem(Graphics graphics, SharedPanel panel, int slot, int frameIndex, int x, int y, int offsetX, int offsetY, byte transform);
 }

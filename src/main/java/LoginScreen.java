@@ -360,7 +360,7 @@ public final class LoginScreen implements FormListener, NetListener {
 
             case -14:
                 // Read only to move past it to the message string.
-                byte errorType = NetListener.reader.readByte();
+                NetListener.reader.readByte();
                 this.message = NetListener.reader.readString();
                 this.loginStep = 1;
                 break;
@@ -606,8 +606,7 @@ public final class LoginScreen implements FormListener, NetListener {
             RoleFiles.saveSettings();
 
         } else {
-            byte targetScreen = this.menu.screenId;
-            this.menu.setScreen((byte) 0, targetScreen);
+            this.menu.setScreen((byte) 0, this.menu.screenId);
         }
     }
 
@@ -656,8 +655,7 @@ public final class LoginScreen implements FormListener, NetListener {
         NetListener.writer.write("null");
         NetworkManager.getInstance().sendCommand((byte) 43);
 
-        byte targetScreen = this.menu.screenId;
-        this.menu.setScreen((byte) 7, targetScreen);
+        this.menu.setScreen((byte) 7, this.menu.screenId);
     }
 
     /**
@@ -676,8 +674,7 @@ public final class LoginScreen implements FormListener, NetListener {
             this.menu.setScreen((byte) 7, (byte) 0);
 
         } else {
-            byte targetScreen = this.menu.pendingScreen;
-            this.menu.setScreen(targetScreen, (byte) 8);
+            this.menu.setScreen(this.menu.pendingScreen, (byte) 8);
         }
     }
 
@@ -692,8 +689,7 @@ public final class LoginScreen implements FormListener, NetListener {
         NetListener.writer.write(confirmPass);
         NetworkManager.getInstance().sendCommand((byte) 14);
 
-        byte targetScreen = this.menu.screenId;
-        this.menu.setScreen((byte) 7, targetScreen);
+        this.menu.setScreen((byte) 7, this.menu.screenId);
     }
 
     /**

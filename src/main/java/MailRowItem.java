@@ -37,7 +37,7 @@ final class MailRowItem {
         // setColor uses only the low 24 bits, so -1 draws the same white as colorPlain 16777215
         // (0xFFFFFF).
         colorAlert = -1;
-        colorPlain = 16777215;
+        colorPlain = GameConfig.colorWhite;
     }
 
     private int textColor = 0;
@@ -78,7 +78,7 @@ final class MailRowItem {
             this.textColor = colorPlain;
         }
 
-        graphics.setClip(x, y, 158, 23);
+        graphics.setClip(x, y, 158, GameConfig.ROW_HEIGHT);
         // Longer summaries are cut to 7 characters plus "..", so a 10-character summary shows its
         // first 7 characters.
         if (this.summary.length() > 7) {

@@ -223,7 +223,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
                Graphics g = this.graphics;
                g.setColor(0);
                g.fillRect(0, 0, 320, 240);
-               g.setColor(16777215);
+               g.setColor(GameConfig.colorWhite);
                Draw.drawSoftKeys("Xa\u0301c nh\u00e2\u0323n", "Thoa\u0301t", g);
                this.messageBox.draw(g);
                break;
@@ -234,7 +234,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
                g.fillRect(0, 0, 320, 240);
                // Centred on the 320-wide screen: x = 160 - width/2, so text 100 px wide starts at
                // x = 110.
-               Draw.drawText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?", 160 - (Draw.measureText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?") >> 1), 120 - Draw.measureText("Xa\u0301c"), GameConfig.anchorTopLeft, 16777215, g);
+               Draw.drawText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?", 160 - (Draw.measureText("Xa\u0301c nh\u00e2\u0323n thoa\u0301t?") >> 1), 120 - Draw.measureText("Xa\u0301c"), GameConfig.anchorTopLeft, GameConfig.colorWhite, g);
                Draw.drawSoftKeys("C\u00f3", "Kh\u00f4ng", g);
                break;
             }
@@ -291,7 +291,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
                Graphics g = this.graphics;
                Draw.fillRect(0, 0, 320, 240, 1184274, g);
                g.drawImage(this.splashImage, 160, 90, 33);
-               Draw.drawTextBox(this.infoText, 10, 90, 320, 20, -1, 16777215, g);
+               Draw.drawTextBox(this.infoText, 10, 90, 320, 20, -1, GameConfig.colorWhite, g);
                // First option sits below the wrapped info text. For example, 3 lines at a line
                // height of 16 give y = 95 + 48 = 143.
                int y = 95 + GameConfig.fontLineHeight * Draw.wrapText(this.infoText, 300).length;
@@ -305,9 +305,9 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
                   broadbandLabel = "[  Ma\u0323ng li\u00ean th\u00f4ng  ]";
                }
 
-               // The selected entry is drawn in 65280 and the other in white.
-               Draw.drawText(mobileLabel, 160, y, 17, this.selectedIndex == 0 ? 65280 : 16777215, g);
-               Draw.drawText(broadbandLabel, 160, y + 5 + GameConfig.fontLineHeight, 17, this.selectedIndex == 1 ? 65280 : 16777215, g);
+               // The selected entry is drawn in green and the other in white.
+               Draw.drawText(mobileLabel, 160, y, GameConfig.anchorTopCenter, this.selectedIndex == 0 ? GameConfig.colorGreen : GameConfig.colorWhite, g);
+               Draw.drawText(broadbandLabel, 160, y + 5 + GameConfig.fontLineHeight, GameConfig.anchorTopCenter, this.selectedIndex == 1 ? GameConfig.colorGreen : GameConfig.colorWhite, g);
                break;
             }
             case -1:
@@ -370,7 +370,7 @@ public final class MainCanvas extends javax.microedition.lcdui.game.GameCanvas i
          break;
       case -7:
          // A new message box is built on every entry to -7.
-         this.messageBox = new MessageBox(null, GameConfig.serverNameText, 16777215, null, (byte)2);
+         this.messageBox = new MessageBox(null, GameConfig.serverNameText, GameConfig.colorWhite, null, (byte)2);
          break;
       case -6:
          break;

@@ -251,10 +251,6 @@ public final class MainMenuScreen {
                 accountLabel.readOnly = true;
                 passwordLabel.setText("M\u00e2\u0323t kh\u00e2\u0309u:");
                 passwordLabel.readOnly = true;
-                accountField.x = (short)accountField.x;
-                passwordField.x = (short)passwordField.x;
-                accountLabel.x = (short)accountLabel.x;
-                passwordLabel.x = (short)passwordLabel.x;
                 // Saved credentials are shown only when remembering is on and a saved login
                 // exists. Otherwise the last values typed are shown.
                 if (GameConfig.rememberPassword && this.hasSavedLogin) {

@@ -60,11 +60,11 @@ public final class MapNode {
             this.stats[i] = SpriteSheet.readShort(stream);
         }
         // The name count is one unsigned byte, so 0 to 255 names.
-        int healthSize = stream.read();        
-        this.linkedNames = new String[healthSize];
+        int nameCount = stream.read();        
+        this.linkedNames = new String[nameCount];
          
         //init mảng
-        for(i = 0; i < healthSize; ++i) {
+        for(i = 0; i < nameCount; ++i) {
             this.linkedNames[i] = String.valueOf(SpriteSheet.readShort(stream));
         }
     }

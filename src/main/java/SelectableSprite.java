@@ -54,11 +54,9 @@ public final class SelectableSprite extends BaseItem {
             int top = this.y - scrollY;
             short width = this.width;
             short height = this.height;
-            Graphics g2 = g;
-            BaseItem baseItem = this;
-            g2.setColor(255, 255, 0);
+            g.setColor(255, 255, 0);
             // the frame alternates between two sizes every three ticks
-            if(baseItem.layout.tick % 6 < 3) {
+            if(this.layout.tick % 6 < 3) {
                 Draw.drawFrame(left, top, width-1, height-1, g);
                 Draw.drawFrame(left-1, top-1, width+1, height+1, g);
             } else {
@@ -67,8 +65,8 @@ public final class SelectableSprite extends BaseItem {
             }
             // The tooltip shows during ticks 1 through 40 after highlighting, then hides until the
             // timer is reset.
-            final boolean canPurchase = this.blinkTimer >= 1 && this.blinkTimer <= 40;
-            if (canPurchase && this.canvas != null) {
+            final boolean showTooltip = this.blinkTimer >= 1 && this.blinkTimer <= 40;
+            if (showTooltip && this.canvas != null) {
                 this.canvas.drawItemTooltip(this.icon, this.x + 20, this.y - scrollY, g);
             }
         }

@@ -67,7 +67,7 @@ public final class SelectableTextItem extends BaseItem {
         else
         {
             Draw.drawBox(x, drawY, width, height, 0x262321, g);
-            Draw.drawText(text, x + 3, drawY + 2, GameConfig.anchorTopLeft, 0xFFFFFF, g);
+            Draw.drawText(text, x + 3, drawY + 2, GameConfig.anchorTopLeft, GameConfig.colorWhite, g);
             if(highlighted)
             {
                 // Draws the text again in gold over the white copy drawn just above.
