@@ -444,25 +444,25 @@ public final class LoginScreen implements FormListener, NetListener {
 
             case -53: {
                 // resposta do login com a conta salva
-                byte loginResult2 = NetListener.reader.readByte();
+                byte loginResult = NetListener.reader.readByte();
                 GameConfig.linkText = "";
                 this.serverRows = null;
                 this.serverRowInfo = null;
 
-                if (loginResult2 == 1) {
+                if (loginResult == 1) {
                     // Success goes straight to the server list with no step-0 dialog.
                     this.readServerList();
                     this.navigator.showServerList(this.serverRows, this.serverRowInfo, false);
                 } else {
                     this.message = NetListener.reader.readString();
-                    if (loginResult2 == 2) {
+                    if (loginResult == 2) {
                         GameConfig.linkText = NetListener.reader.readString();
                         this.readServerList();
                         this.loginStep = 3;
-                    } else if (loginResult2 == 3) {
+                    } else if (loginResult == 3) {
                         GameConfig.linkText = NetListener.reader.readString();
                         this.loginStep = 0;
-                    } else if (loginResult2 == 0) {
+                    } else if (loginResult == 0) {
                         this.loginStep = 1;
                     }
                 }

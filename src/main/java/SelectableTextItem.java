@@ -14,9 +14,9 @@ public final class SelectableTextItem extends BaseItem {
      * The first layout goes to the base item and the second becomes the owner that draws and
      * handles keys with this item.
      */
-    public SelectableTextItem(UiLayout canvas, UiLayout layout)
+    public SelectableTextItem(UiLayout parent, UiLayout layout)
     {
-        super(canvas);
+        super(parent);
         owner = layout;
         rowSpacing = 10;
     }
